@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * Empty interface; it declares no callbacks for implementers to provide.
+ */
+public interface LoginListener {
+}

@@ -1,0 +1,52 @@
+package app.news.adapter;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import j.c.b.f0;
+
+// Scales the bitmap to the thumbnail's width, keeping its aspect ratio
+public class ScaleTransformation implements f0
+{
+
+    public final GalleryAdapter.GalleryHolder holder;
+
+    public ScaleTransformation(GalleryAdapter adapter, GalleryAdapter.GalleryHolder galleryHolder)
+    {
+        this.holder = galleryHolder;
+    }
+
+    @Override
+    public Bitmap a(Bitmap bitmap)
+    {
+        Bitmap resizedBitmap = null;
+        try
+        {
+            // An unlaid-out thumbnail has width 0. createScaledBitmap then throws, and null is
+            // returned.
+            int desiredWidth = holder.thumbnail.getWidth();
+            int desiredHeight;
+            double imageScale = bitmap.getHeight() / (double) bitmap.getWidth();
+            // Example: an 800x600 bitmap with a 400 px thumbnail gives scale 0.75 and height 300.
+            desiredHeight = (int) (desiredWidth * imageScale);
+            resizedBitmap = Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, false);
+            // createScaledBitmap may return the source unchanged, and that one must not be
+            // recycled.
+            if (resizedBitmap != bitmap)
+                bitmap.recycle();
+        }
+        catch (Exception ex)
+        {
+            Log.e("h", " error : ", ex);
+        }
+
+        return resizedBitmap;
+    }
+
+    @Override
+    public String b()
+    {
+        // The same string for every instance, whatever the width.
+        return "transformation desiredWidth";
+    }
+}

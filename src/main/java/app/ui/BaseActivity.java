@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.os.Bundle;
+
+import www.ns7.tv.controller.AppDataManager;
+
+public class BaseActivity extends h.b.k.n_2 {
+
+    /**
+     * Static, so code without an activity instance reaches the shared AppDataManager.
+     */
+    public static AppDataManager getDataManager() {
+        return AppDataManager.getInstance();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

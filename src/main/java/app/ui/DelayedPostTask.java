@@ -1,0 +1,25 @@
+package app.ui;
+
+import java.util.TimerTask;
+
+import www.ns7.tv.view.YouTubeActivity;
+import www.ns7.tv.view.YouTubeActivity.PlaylistController;
+
+public class DelayedPostTask extends TimerTask
+{
+    public final PlaylistController owner;
+
+    public DelayedPostTask(PlaylistController owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run()
+    {
+        // Runs on the Timer thread. Posting hands pendingRunnable to the handler's thread, where
+        // it runs.
+        YouTubeActivity activity = owner.activity;
+        activity.handler.post(activity.pendingRunnable);
+    }
+}

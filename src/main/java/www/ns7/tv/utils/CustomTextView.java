@@ -1,0 +1,34 @@
+package www.ns7.tv.utils;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import res.values.attrs.Styleable;
+
+public class CustomTextView extends TextView {
+
+    public String customText;
+
+    public CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // Index 0 is the first CustomTextView attribute. customText is null when it is not set.
+        TypedArray textArray = context.obtainStyledAttributes(attrs, Styleable.CustomTextView, 0, 0);
+        try {
+            customText = textArray.getString(0);
+        } finally {
+            textArray.recycle();
+        }
+
+        setup();
+    }
+
+    // No additional setup is performed.
+    public final void setup() {
+    }
+
+
+
+}
