@@ -22,7 +22,7 @@ public class FacebookLoginHandler  implements FacebookCallback, View.OnClickList
     static final String TAG = FacebookLoginHandler.class.getSimpleName();
 
     public static FacebookLoginHandler instance = new FacebookLoginHandler();
-    LoginInfo.LoginScreen listener;
+    public LoginInfo.LoginScreen listener;
 
     public View view;
     public LoginButton loginButton;

@@ -94,7 +94,7 @@ public class LoginInfo implements Serializable {
 
         // commit writes synchronously, so the flag is saved before the steps below run.
         PrefsCache.getInstance().prefs.edit().putBoolean("is_login", false).commit();
-        FragmentDrawer.getInstance().refreshProfile();
+        FragmentDrawer.instance.refreshProfile();
 
         if (activity != null) {
             ((MainActivity) activity).addSettingsMenuItem();

@@ -9,9 +9,11 @@ import android.widget.Toast;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 import com.twitter.sdk.android.core.services.AccountService;
 
-import j.d.e.a.b.q_2;
-import j.d.e.a.b.w;
-import j.d.e.a.b.z;
+import com.twitter.sdk.android.Twitter;
+import com.twitter.sdk.android.core.PersistedSessionManager;
+import com.twitter.sdk.android.core.SessionManager;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import app.util.AppUtils;
 
@@ -48,9 +50,9 @@ public class TwitterLoginHandler implements View.OnClickListener{
     }
 
     // Fetches the user's profile for the given session
-    public void getUserDetails(z session) {
+    public void getUserDetails(TwitterSession session) {
         // Both Boolean arguments are TRUE, and the profile result goes to TwitterUserCallback.
-        AccountService accountService = j.d.e.a.a.m().g.n(session).a();
+        AccountService accountService = Twitter.getInstance().core.getApiClient(session).getAccountService();
         Boolean include = Boolean.TRUE;
         accountService.verifyCredentials(include, include).enqueue(new TwitterUserCallback(this));
     }
@@ -61,23 +63,23 @@ public class TwitterLoginHandler implements View.OnClickListener{
         // IllegalStateException.
         CookieSyncManager.createInstance(context);
         CookieManager.getInstance().removeSessionCookie();
-        if (j.d.e.a.a.m() == null) {
+        if (Twitter.getInstance() == null) {
             throw new IllegalStateException("Must start Twitter Kit with Fabric.with() first");
         }
-        w twitterCore = j.d.e.a.a.m().g;
-        w.m();
-        ((j.d.e.a.b.f) twitterCore.g).a();
+        TwitterCore twitterCore = Twitter.getInstance().core;
+        TwitterCore.checkInitialized();
+        ((PersistedSessionManager) twitterCore.sessionManager).clearActiveSession();
         // The start check is repeated before the second lookup and throws the same way.
-        if (j.d.e.a.a.m() == null) {
+        if (Twitter.getInstance() == null) {
             throw new IllegalStateException("Must start Twitter Kit with Fabric.with() first");
         }
-        w core = j.d.e.a.a.m().g;
-        w.m();
-        w.m();
-        q_2<z> sessionManager = core.g;
+        TwitterCore core = Twitter.getInstance().core;
+        TwitterCore.checkInitialized();
+        TwitterCore.checkInitialized();
+        SessionManager<TwitterSession> sessionManager = core.sessionManager;
         // If the session-manager field is null, the final call is skipped.
         if (sessionManager != null) {
-            ((j.d.e.a.b.f) sessionManager).a();
+            ((PersistedSessionManager) sessionManager).clearActiveSession();
         }
     }
 

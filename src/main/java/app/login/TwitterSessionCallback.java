@@ -1,16 +1,17 @@
 package app.login;
 
-import j.d.e.a.b.o_2;
-import j.d.e.a.b.x;
-import j.d.e.a.b.z;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import www.ns7.tv.view.LoginActivity;
 
 /**
- * a reports a failed login to the screen when a listener is set; b passes the session in result.a
- * to getUserDetails.
+ * failure reports a failed login to the screen when a listener is set; success passes the session
+ * in result.data to getUserDetails.
  */
-public class TwitterSessionCallback extends j.d.e.a.b.c<z> {
+public class TwitterSessionCallback extends Callback<TwitterSession> {
     private final TwitterLoginHandler handler;
 
     public TwitterSessionCallback(TwitterLoginHandler handler) {
@@ -18,7 +19,7 @@ public class TwitterSessionCallback extends j.d.e.a.b.c<z> {
     }
 
     @Override
-    public void a(x e) {
+    public void failure(TwitterException e) {
         if (handler.listener != null)
             ((LoginActivity) handler.listener).handleLogin(false, null);
         e.printStackTrace();
@@ -27,8 +28,8 @@ public class TwitterSessionCallback extends j.d.e.a.b.c<z> {
     }
 
     @Override
-    public void b(o_2<z> result) {
-        handler.getUserDetails(result.a);
+    public void success(Result<TwitterSession> result) {
+        handler.getUserDetails(result.data);
 
     }
 }

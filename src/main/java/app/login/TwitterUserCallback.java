@@ -2,17 +2,18 @@ package app.login;
 
 import android.util.Log;
 
-import j.d.e.a.b.c0.p;
-import j.d.e.a.b.o_2;
-import j.d.e.a.b.x;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.User;
 
 import www.ns7.tv.view.LoginActivity;
 
 /**
- * Builds a Twitter LoginInfo from the profile fields and hands it to the login screen; a reports a
+ * Builds a Twitter LoginInfo from the profile fields and hands it to the login screen; failure reports a
  * failure instead.
  */
-class TwitterUserCallback extends j.d.e.a.b.c<p> {
+class TwitterUserCallback extends Callback<User> {
     private final TwitterLoginHandler handler;
 
     public TwitterUserCallback(TwitterLoginHandler handler) {
@@ -20,11 +21,11 @@ class TwitterUserCallback extends j.d.e.a.b.c<p> {
     }
 
     @Override
-    public void b(o_2<p> result) {
-        String name = result.a.c;
-        String email = result.a.a;
-        String id = result.a.b;
-        String imageUrl = result.a.d;
+    public void success(Result<User> result) {
+        String name = result.data.name;
+        String email = result.data.email;
+        String id = result.data.idStr;
+        String imageUrl = result.data.profileImageUrl;
         LoginInfo loginInfo = new LoginInfo(
                 LoginInfo.LoginType.Twitter, id, name, email, imageUrl);
         // toString includes id, name and email, so this log line carries the user's details.
@@ -38,7 +39,7 @@ class TwitterUserCallback extends j.d.e.a.b.c<p> {
 
 
     @Override
-    public void a(x e) {
+    public void failure(TwitterException e) {
         e.printStackTrace();
         if (handler.listener == null)
             return;

@@ -3,10 +3,12 @@ package app.network;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import n.c0;
-import n.l0.e;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -25,11 +27,25 @@ public class ApiClient {
         // Builds only once; later init calls keep the existing Retrofit and RestApi.
         if (retrofit == null) {
 
-            c0.b builder = new c0.b();
-            // Both builder fields get the same 60-second value.
-            builder.w = e.c("timeout", 60L, TimeUnit.SECONDS);
-            builder.v = e.c("timeout", 60L, TimeUnit.SECONDS);
-            c0 client = new c0(builder);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            // Both builder timeouts get the same 60-second value.
+            builder.readTimeout(60L, TimeUnit.SECONDS);
+            builder.connectTimeout(60L, TimeUnit.SECONDS);
+            // The setting news.server (for example http://127.0.0.1:8099) sends every request to
+            // that server with the same path and query; unset, the addresses stand as written.
+            final String server = System.getProperty("news.server");
+            if (server != null) {
+                final HttpUrl target = HttpUrl.get(server);
+                builder.addInterceptor(new Interceptor() {
+                    @Override
+                    public okhttp3.Response intercept(Chain chain) throws IOException {
+                        HttpUrl url = chain.request().url().newBuilder().scheme(target.scheme())
+                                .host(target.host()).port(target.port()).build();
+                        return chain.proceed(chain.request().newBuilder().url(url).build());
+                    }
+                });
+            }
+            OkHttpClient client = builder.build();
 
             // Dates are read as text with a numeric zone offset after the seconds, such as +0530.
             Gson gson = new GsonBuilder()

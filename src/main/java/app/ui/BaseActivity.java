@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import www.ns7.tv.controller.AppDataManager;
 
-public class BaseActivity extends h.b.k.n_2 {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Static, so code without an activity instance reaches the shared AppDataManager.

@@ -2,16 +2,17 @@ package app.ui;
 
 import android.widget.ImageView;
 
-import j.c.b.u;
-import j.c.b.y;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import www.ns7.tv.R;
 import www.ns7.tv.view.DetailedNewsActivity.NewsPagerAdapter;
 
 /**
- * Loads url into imageView and passes the single-news cover drawable to both g and b.
+ * Loads url into imageView and passes the single-news cover drawable to both placeholder and error.
  */
-public class CoverImageLoader implements j.c.b.e {
+public class CoverImageLoader implements Callback {
 
     public final ImageView imageView;
     public final String url;
@@ -24,15 +25,15 @@ public class CoverImageLoader implements j.c.b.e {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // Uses the adapter's outer activity as context.
-        y request = u.i(owner.outerActivity).d(url);
-        request.g(R.drawable.single_news_cover_image);
-        request.b(R.drawable.single_news_cover_image);
-        request.e(imageView, null);
+        RequestCreator request = Picasso.with(owner.outerActivity).load(url);
+        request.placeholder(R.drawable.single_news_cover_image);
+        request.error(R.drawable.single_news_cover_image);
+        request.into(imageView, null);
     }
 
     @Override
-    public void b() {}
+    public void onSuccess() {}
 
 }

@@ -17,9 +17,8 @@ public class DelayedPostTask extends TimerTask
     @Override
     public void run()
     {
-        // Runs on the Timer thread. Posting hands pendingRunnable to the handler's thread, where
-        // it runs.
+        // Runs on the Timer thread. Posting hands runnable to the handler's thread, where it runs.
         YouTubeActivity activity = owner.activity;
-        activity.handler.post(activity.pendingRunnable);
+        activity.mHandler.post(activity.runnable);
     }
 }

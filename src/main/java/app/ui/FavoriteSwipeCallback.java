@@ -5,16 +5,24 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
+import app.news.adapter.FavouriteAdapter;
+import app.util.PrefsCache;
+
+import www.ns7.tv.model.AppCommon;
 import www.ns7.tv.view.ActivityFavorite;
 
 /**
- * Paints a red delete strip and icon behind a favorite row while it is swiped.
+ * Paints a red delete strip and icon behind a favorite row while it is swiped. A finished swipe
+ * removes the row's news from the list and from the stored "favourite_list".
  */
-public class FavoriteSwipeCallback extends h.t.e.n_2.g_2 {
+public class FavoriteSwipeCallback extends androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback {
 
     public final ActivityFavorite activity;
 
@@ -23,8 +31,53 @@ public class FavoriteSwipeCallback extends h.t.e.n_2.g_2 {
         this.activity = activity;
     }
 
+    /**
+     * Rows are not reordered.
+     */
     @Override
-    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.d0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /**
+     * Left and right swipes both remove the item for good. It is matched by news id in the
+     * activity's list and in storage, so every stored copy of that news goes.
+     */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        FavouriteAdapter adapter = activity.adapter;
+        int position = viewHolder.getAdapterPosition();
+        if (adapter == null || position == RecyclerView.NO_POSITION || position >= adapter.items.size()) {
+            return;
+        }
+        AppCommon.News7tamil news = adapter.items.remove(position);
+        adapter.notifyItemRemoved(position);
+        // The rows below move up one. Rebinding them gives their click listeners the new
+        // positions.
+        adapter.notifyItemRangeChanged(position, adapter.items.size() - position);
+
+        removeById(activity.newsList, news);
+        ArrayList<AppCommon.News7tamil> favourites = PrefsCache.instance.loadNewsList("favourite_list");
+        if (favourites != null) {
+            removeById(favourites, news);
+            PrefsCache.instance.saveNewsList("favourite_list", favourites);
+        }
+
+        if (adapter.items.isEmpty()) {
+            activity.emptyText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void removeById(ArrayList<AppCommon.News7tamil> list, AppCommon.News7tamil news) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(list.get(i).getNewsId(), news.getNewsId())) {
+                list.remove(i);
+            }
+        }
+    }
+
+    @Override
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // 1 = swipe action state
         if (actionState == 1) {
             View itemView = viewHolder.itemView;
@@ -51,7 +104,7 @@ public class FavoriteSwipeCallback extends h.t.e.n_2.g_2 {
             }
         }
         // Runs in every action state, after any swipe drawing.
-        super.f(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
     }
 

@@ -111,37 +111,37 @@ public class NewsFragment extends Fragment implements NewsListAdapter.OnItemClic
                            // inserting enum values sends requests to the wrong loader.
                            switch (newsType.ordinal()) {
                                case 0:
-                                   dataManager.loadRecentNews(nextPageNum);
+                                   dataManager.fetchNextRecentNews(nextPageNum);
                                    break;
                                case 1:
-                                   dataManager.loadPopularNews(nextPageNum);
+                                   dataManager.fetchNextPopularNews(nextPageNum);
                                    break;
                                case 2:
-                                   dataManager.loadWorldNews(nextPageNum);
+                                   dataManager.fetchNextWorldNews(nextPageNum);
                                    break;
                                case 3:
-                                   dataManager.loadIndiaNews(nextPageNum);
+                                   dataManager.fetchNextIndiaNews(nextPageNum);
                                    break;
                                case 4:
-                                   dataManager.loadTamilNaduNews(nextPageNum);
+                                   dataManager.fetchNextTamilNaduNews(nextPageNum);
                                    break;
                                case 5:
-                                   dataManager.loadFifthTypeNews(nextPageNum);
+                                   dataManager.fetchNextPoliticsNews(nextPageNum);
                                    break;
                                case 6:
-                                   dataManager.loadEntertainmentNews(nextPageNum);
+                                   dataManager.fetchNextEntertainmentNews(nextPageNum);
                                    break;
                                case 7:
-                                   dataManager.loadSportsNews(nextPageNum);
+                                   dataManager.fetchNextSportsNews(nextPageNum);
                                    break;
                                case 8:
-                                   dataManager.loadTechnologyNews(nextPageNum);
+                                   dataManager.fetchNextTechnologyNews(nextPageNum);
                                    break;
                                case 9:
-                                   dataManager.loadNinthTypeNews(nextPageNum);
+                                   dataManager.fetchNextWeatherNews(nextPageNum);
                                    break;
                                case 10:
-                                   dataManager.loadBusinessNews(nextPageNum);
+                                   dataManager.fetchNextBusinessNews(nextPageNum);
                                    break;
                                default:
                                    break;
@@ -405,7 +405,7 @@ public class NewsFragment extends Fragment implements NewsListAdapter.OnItemClic
                     cachedNews = PrefsCache.instance.loadNewsList("popular_news_list");
                 }
             }break;
-            case WorldWideNews: {
+            case WorldNews: {
                 if (PrefsCache.instance.loadNewsList("world_news_list") != null) {
                     cachedNews = PrefsCache.instance.loadNewsList("world_news_list");
                 }
@@ -415,7 +415,7 @@ public class NewsFragment extends Fragment implements NewsListAdapter.OnItemClic
                     cachedNews = PrefsCache.instance.loadNewsList("india_news_list");
                 }
             }break;
-            case TamilNaduNews: {
+            case TamiNaduNews: {
                 if (PrefsCache.instance.loadNewsList("taminadu_news_list") != null) {
                     cachedNews = PrefsCache.instance.loadNewsList("taminadu_news_list");
                 }

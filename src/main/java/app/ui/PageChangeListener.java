@@ -43,10 +43,10 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener
             case PopularNews:
                 newsFragment = activity.popularNewsFragment;
                 break;
-            case WorldWideNews:
+            case WorldNews:
                 newsFragment = activity.worldNewsFragment;
                 break;
-            case TamilNaduNews:
+            case TamiNaduNews:
                 newsFragment = activity.tamilNaduNewsFragment;
                 break;
             case EntertainmentNews:

@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.util.Log;
 
 import app.news.request.VersionChecker;
+import app.util.PrefsCache;
 import www.ns7.tv.model.AppCommon;
 import www.ns7.tv.view.SplashActivity;
 
@@ -21,6 +22,9 @@ public class VersionCheckCallback implements VersionChecker.VersionListener {
             int versionCode = pInfo.versionCode;
 
             Log.e(SplashActivity.TAG, " versionInfo : " + versionCode + ", " + versionControlInfo.getVersion() + ", status : " + versionControlInfo.getStatus());
+
+            // The live stream id goes where the live audio screen reads it.
+            PrefsCache.instance.putString2("live_tv_url", versionControlInfo.getNews7LiveTvUrl());
 
             if(versionControlInfo.getUrl() != null && !versionControlInfo.getUrl().isEmpty()) {
                 activity.storeUrl = versionControlInfo.getUrl();

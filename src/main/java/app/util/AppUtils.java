@@ -120,9 +120,9 @@ public class AppUtils {
     public static GridLayoutManager createGridLayoutManager(Context context) {
         GridLayoutManager manager = new GridLayoutManager(context, 3);
         manager.setOrientation(GridLayoutManager.VERTICAL);
-        GridLayoutManager.c span_sizeLookup = new GridLayoutManager.c() {
+        GridLayoutManager.SpanSizeLookup span_sizeLookup = new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 // Position 0 and every position from 4 onward return 3. Positions 1 to 3 return 1.
                 switch (position) {
                     case  0:
@@ -136,7 +136,7 @@ public class AppUtils {
                 }
             }
         };
-        manager.g = span_sizeLookup;
+        manager.setSpanSizeLookup(span_sizeLookup);
         return manager;
     }
 

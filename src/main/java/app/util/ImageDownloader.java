@@ -27,7 +27,7 @@ public class ImageDownloader {
     public Call<ResponseBody> call;
     public boolean cancelled = false;
     public DownloadListener listener;
-    public RestApi restApi = ApiClient.instance.api;
+    public RestApi restApi = ApiClient.getInstance().getApi();
 
     /**
      * Has no methods; each callback casts it to the listener type it expects.

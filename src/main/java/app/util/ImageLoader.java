@@ -2,9 +2,9 @@ package app.util;
 
 import android.content.Context;
 
-import j.c.b.r;
-import j.c.b.u;
-import j.c.b.y;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import www.ns7.tv.model.AppCommon;
 
@@ -16,21 +16,21 @@ public class ImageLoader {
 
     /**
      * Overwrites the shared fields on every call. getPath must not be null. Only the branch
-     * without a network or with an empty path passes the placeholder to b and r.OFFLINE to f.
+     * without a network or with an empty path passes the placeholder to error and NetworkPolicy.OFFLINE to networkPolicy.
      */
     public void load(Context context, AppCommon.PicassoInfo picassoInfo) {
         this.context = context;
         this.picassoInfo = picassoInfo;
-        y imageRequest;
+        RequestCreator imageRequest;
         if (AppUtils.isNetworkAvailable(context) && !this.picassoInfo.getPath().isEmpty() ) {
-           imageRequest = u.i(this.context).d(this.picassoInfo.getPath());
-           imageRequest.g(this.picassoInfo.getPlaceHolder());
+           imageRequest = Picasso.with(this.context).load(this.picassoInfo.getPath());
+           imageRequest.placeholder(this.picassoInfo.getPlaceHolder());
         }else {
-            imageRequest = u.i(this.context).d(this.picassoInfo.getPath());
-            imageRequest.g(this.picassoInfo.getPlaceHolder());
-            imageRequest.b(this.picassoInfo.getPlaceHolder());
-            imageRequest.f(r.OFFLINE);
+            imageRequest = Picasso.with(this.context).load(this.picassoInfo.getPath());
+            imageRequest.placeholder(this.picassoInfo.getPlaceHolder());
+            imageRequest.error(this.picassoInfo.getPlaceHolder());
+            imageRequest.networkPolicy(NetworkPolicy.OFFLINE);
         }
-        imageRequest.e(this.picassoInfo.getIvHolder(), null);
+        imageRequest.into(this.picassoInfo.getIvHolder(), null);
     }
 }

@@ -15,7 +15,7 @@ public final class PermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        h.h.e.a.n(this.activity, new String[]{this.permission}, y.l(this.type));
+        androidx.core.app.ActivityCompat.requestPermissions(this.activity, new String[]{this.permission}, y.l(this.type));
     }
 
     public PermissionClickListener(Activity activity, String permission, PermissionType type) {

@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Timer;
 
+import app.ui.DelayedPostTask;
 import app.ui.VideoLoadRunnable;
-import app.ui.VideoSelectTimerTask;
 
 import www.ns7.tv.view.YouTubeActivity;
 
 /**
- * listener must be a YouTubeActivity.VideoTapListener, or the cast on a tap throws
+ * listener must be a YouTubeActivity.PlaylistController, or the cast on a tap throws
  * ClassCastException.
  */
-public class RecyclerTouchListener implements RecyclerView.s {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     public final GestureDetector gestureDetector;
     public final GestureTapListener listener;
@@ -37,33 +37,33 @@ public class RecyclerTouchListener implements RecyclerView.s {
     }
 
     @Override
-    public boolean c(RecyclerView rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (child != null && this.listener != null && gestureDetector.onTouchEvent(e)) {
             int position = rv.getChildAdapterPosition(child);
-            YouTubeActivity.VideoTapListener tapListener = (YouTubeActivity.VideoTapListener) this.listener;
+            YouTubeActivity.PlaylistController tapListener = (YouTubeActivity.PlaylistController) this.listener;
             // the tapped video is loaded only after 700 ms without another tap
-            tapListener.this$0.pendingVideoTask = new VideoLoadRunnable(tapListener, position);
-            Timer timer = tapListener.this$0.videoTapTimer;
+            tapListener.activity.runnable = new VideoLoadRunnable(tapListener, position);
+            Timer timer = tapListener.activity.timer;
             // Cancelling the previous timer restarts the 700 ms wait, so rapid taps load only the
             // last position tapped.
             if (timer != null) {
                 timer.cancel();
-                tapListener.this$0.videoTapTimer.purge();
+                tapListener.activity.timer.purge();
             }
-            VideoSelectTimerTask selectTask = new VideoSelectTimerTask(tapListener);
-            tapListener.this$0.videoTapTimer = new Timer();
-            tapListener.this$0.videoTapTimer.schedule(selectTask, 700L);
+            DelayedPostTask selectTask = new DelayedPostTask(tapListener);
+            tapListener.activity.timer = new Timer();
+            tapListener.activity.timer.schedule(selectTask, 700L);
         }
         // Always returns false, so touches are never intercepted and still reach the child views.
         return false;
     }
 
     @Override
-    public void a(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     @Override
-    public void e(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

@@ -22,7 +22,7 @@ import www.ns7.tv.controller.AppDataManager;
 import www.ns7.tv.model.AppCommon;
 
 /**
- * Lists saved favourite news. The caller fills items.
+ * Lists saved favourite news. The caller fills items through setList.
  */
 public class FavouriteAdapter extends RecyclerView.Adapter
 {
@@ -64,6 +64,15 @@ public class FavouriteAdapter extends RecyclerView.Adapter
         this.context = context;
         this.dataManager = dataManager;
     }
+
+    /**
+     * Shows a copy of list, so the caller's later changes to it need another call.
+     */
+    public void setList(ArrayList<AppCommon.News7tamil> list)
+    {
+        items = new ArrayList<>(list);
+        notifyDataSetChanged();
+    }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
@@ -82,8 +91,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter
         // keeps the layout's text.
         if (items.get(position).getNewsTag().length > 1)
             favouriteHolder.category.setText(items.get(position).getNewsTag()[0]);
-        // A null date leaves the date text as it was.
-        if (items.get(position).getCreatedDate() != null)
+        // A null or empty date (a favourite saved from a notification) leaves the date text as it
+        // was; an empty one would read as 1970.
+        if (items.get(position).getCreatedDate() != null && !items.get(position).getCreatedDate().isEmpty())
         {
             String createdDateString = AppUtils.timeAgo(items.get(position).getCreatedDate());
             favouriteHolder.date.setText(createdDateString);
@@ -100,8 +110,17 @@ public class FavouriteAdapter extends RecyclerView.Adapter
 
 
 
-        AppCommon.PicassoInfo picassoInfo = new AppCommon.PicassoInfo(items.get(position).getImageThumb200(), favouriteHolder.thumbnail, R.dimen.image_width, R.dimen.card_size, R.drawable.list_cover_image);
-        ImageLoader.instance.load(context, picassoInfo);
+        // A favourite saved from a notification has no thumbnail; its cover stands in, and with
+        // no picture at all the placeholder stays, as ImageLoader needs a path.
+        String thumbnail = items.get(position).getImageThumb200();
+        if (thumbnail == null || thumbnail.isEmpty())
+            thumbnail = items.get(position).getImageUrl();
+        if (thumbnail != null && !thumbnail.isEmpty()) {
+            AppCommon.PicassoInfo picassoInfo = new AppCommon.PicassoInfo(thumbnail, favouriteHolder.thumbnail, R.dimen.image_width, R.dimen.card_size, R.drawable.list_cover_image);
+            ImageLoader.instance.load(context, picassoInfo);
+        } else {
+            favouriteHolder.thumbnail.setImageResource(R.drawable.list_cover_image);
+        }
     }
 
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import j.c.b.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +35,26 @@ public class GalleryAdapter extends RecyclerView.Adapter
     public GalleryAdapter(Context context)
     {
         this.context = context;
+    }
+
+    /**
+     * Shows the given tiles in place of the current ones.
+     */
+    public void set_GALLERY_List(List<AppCommon.GalleryInfo> list)
+    {
+        ArrayList<AppCommon.GalleryInfo> items = new ArrayList<>(list);
+        galleryItems.clear();
+        galleryItems.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Drops the tiles when the screen closes.
+     */
+    public void releaseAdapter()
+    {
+        galleryItems.clear();
+        notifyDataSetChanged();
     }
 
     public class GalleryHolder extends RecyclerView.ViewHolder
@@ -85,7 +105,7 @@ public class GalleryAdapter extends RecyclerView.Adapter
         // The transformation reads this holder's thumbnail width when the bitmap arrives.
         ScaleTransformation scaleTransformation = new ScaleTransformation(GalleryAdapter.this, galleryHolder);
         // Loads only the first image, so each item needs at least one image.
-        u.i(context).d(item.getImages()[0]).g(R.drawable.list_cover_image).h(scaleTransformation).e(galleryHolder.thumbnail,null);
+        Picasso.with(context).load(item.getImages()[0]).placeholder(R.drawable.list_cover_image).transform(scaleTransformation).into(galleryHolder.thumbnail,null);
         String createdDateString = AppUtils.timeAgo(item.getCreatedDate());
         galleryHolder.date.setText(createdDateString);
 

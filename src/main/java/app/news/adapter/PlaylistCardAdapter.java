@@ -75,6 +75,19 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter {
         viewHolder.rootView.setOnClickListener(new OpenPlaylistClickListener(this, id, imageUrl));
     }
 
+    /**
+     * Adds the page's items that are not shown yet. The activity hands in a page of the very list
+     * this adapter shows, so each playlist still appears once.
+     */
+    public void setData(List<AppCommon.YoutubePlayListItem> page) {
+        for (AppCommon.YoutubePlayListItem item : page) {
+            if (!items.contains(item)) {
+                items.add(item);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

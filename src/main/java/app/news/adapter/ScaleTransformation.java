@@ -3,10 +3,10 @@ package app.news.adapter;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import j.c.b.f0;
+import com.squareup.picasso.Transformation;
 
 // Scales the bitmap to the thumbnail's width, keeping its aspect ratio
-public class ScaleTransformation implements f0
+public class ScaleTransformation implements Transformation
 {
 
     public final GalleryAdapter.GalleryHolder holder;
@@ -17,7 +17,7 @@ public class ScaleTransformation implements f0
     }
 
     @Override
-    public Bitmap a(Bitmap bitmap)
+    public Bitmap transform(Bitmap bitmap)
     {
         Bitmap resizedBitmap = null;
         try
@@ -44,7 +44,7 @@ public class ScaleTransformation implements f0
     }
 
     @Override
-    public String b()
+    public String key()
     {
         // The same string for every instance, whatever the width.
         return "transformation desiredWidth";

@@ -21,7 +21,7 @@ public class GalleryLoader {
 	public GalleryListener listener;
 	public GalleryLoader(GalleryListener listener) {
 		this.listener = listener;
-		api = ApiClient.instance.api;
+		api = ApiClient.getInstance().getApi();
 	}
 
 	public void loadCategoryGallery(String category) {

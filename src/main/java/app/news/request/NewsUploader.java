@@ -58,10 +58,10 @@ public class NewsUploader{
 
 	}
 	/**
-	 * This interface has no methods. Results reach the listener only through the ActivityUpload
-	 * cast.
+	 * Results reach the listener through the ActivityUpload cast.
 	 */
 	public interface UploadListener{
+		void onUploadSuccess(boolean bSuccess);
 	}
 
 }

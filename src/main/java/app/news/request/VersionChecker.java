@@ -91,5 +91,6 @@ public class VersionChecker {
 		});
 	}
 	public interface VersionListener {
+		void onVersionInfo(AppCommon.VersionControlInfo versionControlInfo);
 	}
 }

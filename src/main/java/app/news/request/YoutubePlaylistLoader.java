@@ -91,7 +91,7 @@ public class YoutubePlaylistLoader {
 							// thumbnail size is picked. For example, 4.4 gives 4 and "medium", 6.5
 							// gives 7 and "high", 10.4 gives 10 and "high", and 10.5 gives 11 and
 							// falls to "default".
-							int screenSizeValue = (int) Math.round(ScreenMetrics.instance.getScreenInfo().screenSize);
+							int screenSizeValue = (int) Math.round(ScreenMetrics.instance.getScreenInfo().detectInches);
 							if (screenSizeValue <= 4) {
 								thumbnailurl = movieObject.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("medium").getString("url");
 							} else if (screenSizeValue > 4 && screenSizeValue <= 6) {

@@ -13,13 +13,10 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import j.b.a.b.q_2;
-import j.c.b.b0;
-import j.c.b.i_2;
-import j.c.b.n_2;
-import j.c.b.t;
-import j.c.b.u;
-import j.c.b.w;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -110,16 +107,16 @@ public class AppDataManager extends Application {
         registerActivityLifecycleCallbacks(tracker);
 
         FacebookSdk.sdkInitialize(getApplicationContext());
-        PushRegistrar.init(this);
-        PushRegistrar.getInstance().start();
+        PushRegistrar.setContext(this);
+        PushRegistrar.getInstance().register();
 
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
         synchronized (this) {
         }
 
-        CrashReporter.getInstance().init(getApplicationContext());
-        GoogleLoginHandler.getInstance().init(getApplicationContext());
+        CrashReporter.getInstance().install(getApplicationContext());
+        GoogleLoginHandler.getInstance().buildClient(getApplicationContext());
 
         initPicasso();
 
@@ -127,10 +124,10 @@ public class AppDataManager extends Application {
         // logEvent call into a no-op.
         if (mEnableCrashLatics) {
             // initialise the crash reporting kits only once
-            if (!l.a.a.a.f.e()) {
-                j.d.e.a.b.t authConfig = new j.d.e.a.b.t("YOUR_TWITTER_CONSUMER_KEY",
+            if (!io.fabric.sdk.android.Fabric.isInitialized()) {
+                com.twitter.sdk.android.core.TwitterAuthConfig authConfig = new com.twitter.sdk.android.core.TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY",
                         "YOUR_TWITTER_CONSUMER_SECRET");
-                l.a.a.a.f.h(this, new j.d.e.a.a(authConfig), new j.b.a.a());
+                io.fabric.sdk.android.Fabric.with(this, new com.twitter.sdk.android.Twitter(authConfig), new com.crashlytics.android.Crashlytics());
             }
         }
 
@@ -146,7 +143,7 @@ public class AppDataManager extends Application {
         // before onCreate reaches this point.
         ApiClient client = ApiClient.getInstance();
         client.init();
-        mRestApi = client.getRestApi();
+        mRestApi = client.getApi();
 
         // Defaults to foreground. If the package lookup throws, isAppBackground is never called
         // and the value stays true. Here it only feeds the log line below.
@@ -267,7 +264,7 @@ public class AppDataManager extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        h.s.e.f(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
 
@@ -278,16 +275,15 @@ public class AppDataManager extends Application {
         try {
 
             Context context = getApplicationContext();
-            t diskCache = new t(this, PICASSO_DISK_CACHE_SIZE);
-            n_2 memoryCache = new n_2(context);
-            w executor = new w();
-            u.f transformer = u.f.a;
-            b0 stats = new b0(memoryCache);
-            i_2 dispatcher = new i_2(context, executor, u.o, diskCache, memoryCache, stats);
-            u loader = new u(context, dispatcher, memoryCache, null, transformer, null, stats, null, false, false);
-            loader.f(false);
-            loader.g(false);
-            u.h(loader);
+            OkHttpDownloader diskCache = new OkHttpDownloader(this, PICASSO_DISK_CACHE_SIZE);
+            LruCache memoryCache = new LruCache(context);
+            Picasso.RequestTransformer transformer = Picasso.RequestTransformer.IDENTITY;
+            // The Builder makes the executor, stats and dispatcher itself.
+            Picasso loader = new Picasso.Builder(context).downloader(diskCache).memoryCache(memoryCache)
+                    .requestTransformer(transformer).build();
+            loader.setIndicatorsEnabled(false);
+            loader.setLoggingEnabled(false);
+            Picasso.setSingletonInstance(loader);
 
         } catch (Exception e){
             Log.e(TAG, " error : " , e);
@@ -324,19 +320,19 @@ public class AppDataManager extends Application {
 
         if (mEnableCrashLatics) {
 
-            j.b.a.b.b core = j.b.a.b.b.m();
-            q_2 event = new q_2();
+            com.crashlytics.android.answers.Answers core = com.crashlytics.android.answers.Answers.getInstance();
+            ContentViewEvent event = new ContentViewEvent();
 
-            event.d(action);
+            event.putContentName(action);
 
-            event.e(label);
+            event.putContentType(label);
 
-            event.c(appEventsValue);
+            event.putContentId(appEventsValue);
 
             //track source screen name
-            event.b("activeScreen", screenName);
+            event.putCustomAttribute("activeScreen", screenName);
 
-            core.n(event);
+            core.logContentView(event);
         }
     }
 
@@ -450,8 +446,8 @@ public class AppDataManager extends Application {
      * first.
      */
     public void saveNewsList(final String key, ArrayList<AppCommon.News7tamil> newsList) {
-        PrefsCache.getInstance().remove(key);
-        PrefsCache.getInstance().putString(key, mGson.toJson(newsList));
+        PrefsCache.getInstance().remove2(key);
+        PrefsCache.getInstance().putString2(key, mGson.toJson(newsList));
     }
 
     /**

@@ -19,12 +19,9 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
-import h.h.e.f;
-import h.h.e.g_2;
-import h.h.e.h_2;
-import h.h.e.i_2;
+import androidx.core.app.NotificationCompat;
 
-import j.c.b.u;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -132,91 +129,89 @@ public class FcmListenerService extends FirebaseMessagingService {
             // the text style.
             if(notificationImageUrl!=null&&!notificationImageUrl.isEmpty()){
                 /* image style */
-                i_2 mNotification = new i_2(this, "101");
+                NotificationCompat.Builder mNotification = new NotificationCompat.Builder(this, "101");
 
-                mNotification.f(getString(R.string.app_name));
+                mNotification.setContentTitle(getString(R.string.app_name));
                 // timestamp of the notification
-                mNotification.u.when = System.currentTimeMillis();
+                mNotification.setWhen(System.currentTimeMillis());
                 // accent colour
-                mNotification.n = getResources().getColor(R.color.colorPrimary);
-                g_2 bigPictureStyle = new g_2();
-                bigPictureStyle.e = u.i(getApplicationContext())
-                        .d(notificationImageUrl)
-                        .c();
-                bigPictureStyle.c = i_2.c(message);
-                bigPictureStyle.d = true;
-                bigPictureStyle.b = i_2.c(getString(R.string.app_name));
-                mNotification.i(bigPictureStyle);
+                mNotification.setColor(getResources().getColor(R.color.colorPrimary));
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                bigPictureStyle.bigPicture(Picasso.with(getApplicationContext())
+                        .load(notificationImageUrl)
+                        .get());
+                bigPictureStyle.setSummaryText(message);
+                bigPictureStyle.setBigContentTitle(getString(R.string.app_name));
+                mNotification.setStyle(bigPictureStyle);
 
                 /* Click Event*/
-                mNotification.f = intent;
+                mNotification.setContentIntent(intent);
                 /*sound*/
-                mNotification.h(notificationSoundURI);
+                mNotification.setSound(notificationSoundURI);
 
                 // Releases before Lollipop and later releases use different small-icon drawables.
                 int notificationIcon=Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP?R.drawable.icon1:R.drawable.icon3;
                 // small icon
-                mNotification.u.icon = notificationIcon;
-                mNotification.g(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
-                mNotification.e(message);
+                mNotification.setSmallIcon(notificationIcon);
+                mNotification.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
+                mNotification.setContentText(message);
                 // priority
-                mNotification.i = android.app.Notification.PRIORITY_DEFAULT;
-                mNotification.d(true);
-
-                // The notification id is fixed at 1, so each new message replaces the one still
-                // showing instead of stacking.
-                mNotifyMgr.notify(1, mNotification.b());
+                mNotification.setPriority(android.app.Notification.PRIORITY_DEFAULT);
+                mNotification.setAutoCancel(true);
 
                 // Below API 24 the actions are added without labels. From 24 on they are built
                 // with text labels.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    mNotification.a(R.drawable.ic_whatsapp,"",whatsappPendingIntent);
-                    mNotification.a(R.drawable.ic_facebook_box,"",fbPendingIntent);
-                    mNotification.a(R.drawable.ic_twitter_box,"",twitterPendingIntent);
+                    mNotification.addAction(R.drawable.ic_whatsapp,"",whatsappPendingIntent);
+                    mNotification.addAction(R.drawable.ic_facebook_box,"",fbPendingIntent);
+                    mNotification.addAction(R.drawable.ic_twitter_box,"",twitterPendingIntent);
             }else{
-                    f actiopntwitter = new f.a(R.drawable.ic_twitter_box,"Twitter",twitterPendingIntent).a();
-                    f actiopnwhatsapp = new f.a(R.drawable.ic_whatsapp,"Whatsapp", whatsappPendingIntent).a();
-                    f actiopnfb = new f.a(R.drawable.ic_facebook_box,"Facebook",fbPendingIntent).a();
-                    mNotification.b_3.add(actiopnwhatsapp);
-                    mNotification.b_3.add(actiopnfb);
-                    mNotification.b_3.add(actiopntwitter);
+                    NotificationCompat.Action actiopntwitter = new NotificationCompat.Action.Builder(R.drawable.ic_twitter_box,"Twitter",twitterPendingIntent).build();
+                    NotificationCompat.Action actiopnwhatsapp = new NotificationCompat.Action.Builder(R.drawable.ic_whatsapp,"Whatsapp", whatsappPendingIntent).build();
+                    NotificationCompat.Action actiopnfb = new NotificationCompat.Action.Builder(R.drawable.ic_facebook_box,"Facebook",fbPendingIntent).build();
+                    mNotification.mActions.add(actiopnwhatsapp);
+                    mNotification.mActions.add(actiopnfb);
+                    mNotification.mActions.add(actiopntwitter);
                 }
+                // The notification id is fixed at 1, so each new message replaces the one still
+                // showing instead of stacking.
+                mNotifyMgr.notify(1, mNotification.build());
             }else {
                 /* basic style */
-                i_2 mNotification = new i_2(this,"101");
+                NotificationCompat.Builder mNotification = new NotificationCompat.Builder(this,"101");
 
-                mNotification.f(getString(R.string.app_name));
-                mNotification.u.when = System.currentTimeMillis();
-                mNotification.n = getResources().getColor(R.color.colorPrimary);
-                h_2 bigTextStyle = new h_2();
-                bigTextStyle.b(message);
-                bigTextStyle.b = i_2.c(getString(R.string.app_name));
-                mNotification.i(bigTextStyle);
-                mNotification.f = intent;
-                mNotification.h(notificationSoundURI);
+                mNotification.setContentTitle(getString(R.string.app_name));
+                mNotification.setWhen(System.currentTimeMillis());
+                mNotification.setColor(getResources().getColor(R.color.colorPrimary));
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(message);
+                bigTextStyle.setBigContentTitle(getString(R.string.app_name));
+                mNotification.setStyle(bigTextStyle);
+                mNotification.setContentIntent(intent);
+                mNotification.setSound(notificationSoundURI);
 
                 int notificationIcon=Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP?R.drawable.icon1:R.drawable.icon3;
 
-                mNotification.u.icon = notificationIcon;
-                mNotification.g(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
-                mNotification.e(message);
-                mNotification.i = android.app.Notification.PRIORITY_DEFAULT;
-                mNotification.d(true);
+                mNotification.setSmallIcon(notificationIcon);
+                mNotification.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
+                mNotification.setContentText(message);
+                mNotification.setPriority(android.app.Notification.PRIORITY_DEFAULT);
+                mNotification.setAutoCancel(true);
 
-                mNotifyMgr.notify(1, mNotification.b());
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    mNotification.a(R.drawable.ic_whatsapp,"",whatsappPendingIntent);
-                    mNotification.a(R.drawable.ic_facebook_box,"",fbPendingIntent);
-                    mNotification.a(R.drawable.ic_twitter_box,"",twitterPendingIntent);
+                    mNotification.addAction(R.drawable.ic_whatsapp,"",whatsappPendingIntent);
+                    mNotification.addAction(R.drawable.ic_facebook_box,"",fbPendingIntent);
+                    mNotification.addAction(R.drawable.ic_twitter_box,"",twitterPendingIntent);
                 }else{
-                    f actiopntwitter = new f.a(R.drawable.ic_twitter_box,"Twitter",twitterPendingIntent).a();
-                    f actiopnwhatsapp = new f.a(R.drawable.ic_whatsapp,"Whatsapp", whatsappPendingIntent).a();
-                    f actiopnfb = new f.a(R.drawable.ic_facebook_box,"Facebook",fbPendingIntent).a();
-                    mNotification.b_3.add(actiopnwhatsapp);
-                    mNotification.b_3.add(actiopnfb);
-                    mNotification.b_3.add(actiopntwitter);
+                    NotificationCompat.Action actiopntwitter = new NotificationCompat.Action.Builder(R.drawable.ic_twitter_box,"Twitter",twitterPendingIntent).build();
+                    NotificationCompat.Action actiopnwhatsapp = new NotificationCompat.Action.Builder(R.drawable.ic_whatsapp,"Whatsapp", whatsappPendingIntent).build();
+                    NotificationCompat.Action actiopnfb = new NotificationCompat.Action.Builder(R.drawable.ic_facebook_box,"Facebook",fbPendingIntent).build();
+                    mNotification.mActions.add(actiopnwhatsapp);
+                    mNotification.mActions.add(actiopnfb);
+                    mNotification.mActions.add(actiopntwitter);
                 }
+                mNotifyMgr.notify(1, mNotification.build());
             }
 
         } catch (Exception e) {

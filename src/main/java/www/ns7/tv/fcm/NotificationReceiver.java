@@ -15,7 +15,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
-import j.d.e.a.c.q_2;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
@@ -135,11 +135,11 @@ public class NotificationReceiver extends BroadcastReceiver {
                 }else{
                     try
                     {
-                        q_2.a builder = new q_2.a(context);
-                        builder.b(mtitle); // Set the default text shown when the user shares on Twitter.
+                        TweetComposer.Builder builder = new TweetComposer.Builder(context);
+                        builder.text(mtitle); // Set the default text shown when the user shares on Twitter.
                         // A null or malformed link throws here, and nothing is shared.
-                        builder.c(new URL(link));
-                        builder.a();
+                        builder.url(new URL(link));
+                        builder.show();
                     }
                     catch (MalformedURLException e)
                     {

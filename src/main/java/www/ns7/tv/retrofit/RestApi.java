@@ -2,8 +2,8 @@ package www.ns7.tv.retrofit;
 
 import java.util.ArrayList;
 
-import n.MultipartBody;
-import n.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

@@ -49,7 +49,7 @@ public class AutofitRecyclerView extends RecyclerView {
             // Floor division, never below 1. For example, 1080 px wide with 300 px columns gives
             // 3, and a view narrower than one column still gives 1.
             int spanCount = Math.max(1, getMeasuredWidth() / columnWidth);
-            layoutManager.k(spanCount);
+            layoutManager.setSpanCount(spanCount);
 
         }
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import res.values.attrs.Styleable;
+import www.ns7.tv.R;
 
 public class CustomTextView extends TextView {
 
@@ -15,7 +15,7 @@ public class CustomTextView extends TextView {
         super(context, attrs);
 
         // Index 0 is the first CustomTextView attribute. customText is null when it is not set.
-        TypedArray textArray = context.obtainStyledAttributes(attrs, Styleable.CustomTextView, 0, 0);
+        TypedArray textArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
         try {
             customText = textArray.getString(0);
         } finally {

@@ -38,9 +38,9 @@ public class ActivityAboutUs extends BaseActivity {
         titleText.setTypeface(FontManager.instance.getTypeface(AppCommon.FontType.MontserratRegular));
         backButton.setOnClickListener(new AboutUsClickListener(this));
 
-        j(toolBar);
-        g().m(true);
-        g().n(false);
+        setSupportActionBar(toolBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         final TextView aboutText;
         TextView headingText;

@@ -80,6 +80,8 @@ public class ActivityFavorite extends BaseActivity implements View.OnClickListen
             newsList.addAll(PrefsCache.instance.loadNewsList("favourite_list"));
             if (adapter != null)
                 adapter.setList(newsList);
+            // onStart ran before this reload, so the empty text follows the reloaded list here.
+            emptyText.setVisibility(newsList.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -73,7 +73,7 @@ public class ActivityUpload extends BaseActivity implements NewsUploader.UploadL
 		// started from the UI thread are not flagged.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		userName  = AppDataManager.getInstance().mLoginInfo.userName;
+		userName  = AppDataManager.getInstance().mLoginInfo.name;
 		Button submit = (Button) findViewById(R.id.submit);
 		Button select = (Button) findViewById(R.id.select);
 		username=(TextView) findViewById(R.id.name);

@@ -24,7 +24,7 @@ import com.google.android.gms.common.SignInButton;
 import com.google.gson.Gson;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 
-import j.d.e.a.b.a0.l_2;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements LoginInfo.LoginScreen
         // onCreate.
         FacebookLoginHandler.instance.callbackManager.onActivityResult(requestCode, resultCode, intent);
 
-        GoogleLoginHandler googleHandler = GoogleLoginHandler.instance;
+        GoogleLoginHandler googleHandler = GoogleLoginHandler.getInstance();
         // 100 is treated as the Google sign-in request code; it must match the code used to launch
         // that sign-in.
         if (requestCode == 100) {
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements LoginInfo.LoginScreen
             }
         }
 
-        new l_2().a(requestCode, resultCode, intent);
+        new TwitterAuthClient().onActivityResult(requestCode, resultCode, intent);
         try {
             // The Twitter client receives only its own request code. A failure here is logged and
             // does not affect the other providers.
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements LoginInfo.LoginScreen
         googleContainer = (FrameLayout) findViewById(R.id.FrameGg);
         googleLoginButton = (SignInButton) findViewById(R.id.google_login_button);
 
-        googleHelper = GoogleLoginHandler.instance;
+        googleHelper = GoogleLoginHandler.getInstance();
         googleHelper.listener = this;
         googleHelper.view = googleContainer;
         googleHelper.context = this;

@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
 
 
         Log.e(TAG, " IS_ALREADY_LAUNCH===>"
-                + PrefsCache.instance.preferences.getBoolean("is_already_launch", false));
+                + PrefsCache.instance.prefs.getBoolean("is_already_launch", false));
 
         // The check runs only with a network connection. Any earlier checker held by
         // AppDataManager is cancelled and dropped first, so only one check runs at a time. The
@@ -81,10 +81,10 @@ public class SplashActivity extends BaseActivity {
             VersionCheckCallback callback = new VersionCheckCallback(this);
             VersionChecker versionControlManager = manager.mVersionControlManager;
             if (versionControlManager != null) {
-                versionControlManager.cancel();
+                versionControlManager.release();
                 manager.mVersionControlManager = null;
             }
-            (manager.mVersionControlManager = new VersionChecker(callback)).start();
+            (manager.mVersionControlManager = new VersionChecker(callback)).checkVersion();
         }
 
         try {
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity {
         AppDataManager manager = AppDataManager.getInstance();
         VersionChecker versionControlManager = manager.mVersionControlManager;
         if (versionControlManager != null) {
-            versionControlManager.cancel();
+            versionControlManager.release();
             manager.mVersionControlManager = null;
         }
         super.onDestroy();

@@ -39,12 +39,12 @@ public class VideoNewsActivity extends BaseActivity implements View.OnClickListe
     public void onNewsLoaded(AppCommon.NewsType type, ArrayList<AppCommon.News7tamil> newses, AppCommon.NewsRefreshType refreshType) {
         availabilityText.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        // news holds only the latest batch, but adapter.items is appended to, never cleared, so
+        // news holds only the latest batch, but adapter.NewsList is appended to, never cleared, so
         // each non-empty batch adds to what is shown. An empty batch still hides the progress bar.
         news.clear();
         news.addAll(newses);
         if (!news.isEmpty()) {
-            adapter.items.addAll(news);
+            adapter.NewsList.addAll(news);
             adapter.notifyDataSetChanged();
         }
     }
@@ -87,7 +87,8 @@ public class VideoNewsActivity extends BaseActivity implements View.OnClickListe
         if (dataManager.mVideoNewsManager != null) {
             dataManager.mVideoNewsManager = null;
         }
-        (dataManager.mVideoNewsManager = new VideoNewsLoader(dataManager.mListener)).load();
+        dataManager.setListener(this);
+        (dataManager.mVideoNewsManager = new VideoNewsLoader(dataManager.mListener)).loadVideoNews();
 
         AppDataManager.getInstance().logEvent("Videos", "", "", "VideoNewsActivity");
     }

@@ -175,8 +175,7 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
             BaseActivity.getDataManager().startYouTubeManager(this,playlistUrl);
             AppDataManager.getInstance().logEvent("video","youtube","","YouTubeActivity");
         }
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getBaseContext(), new RecyclerTouchListener.GestureTapListener() {
-        }));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getBaseContext(), new PlaylistController()));
 
 
         // The field is taken from the view, because the layout manager created above was a local
@@ -281,5 +280,13 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         super.onResume();
         BaseActivity.getDataManager().logPageName("YoutubeSingleScreen");
 
+    }
+
+    /**
+     * The tap holder: RecyclerTouchListener schedules a tapped row through it, and the timer task
+     * and the load runnable reach this activity's timer, handler and runnable through it.
+     */
+    public class PlaylistController implements RecyclerTouchListener.GestureTapListener {
+        public final YouTubeActivity activity = YouTubeActivity.this;
     }
 }

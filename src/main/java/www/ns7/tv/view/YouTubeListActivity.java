@@ -60,7 +60,7 @@ public class YouTubeListActivity extends BaseActivity implements YoutubePlaylist
         adapter.notifyDataSetChanged();
         // Screen size is rounded before comparing. For example, 5.5 rounds to 6 and gives 2
         // columns, while 6.5 rounds to 7 and gives 3.
-        if( (int) Math.round(ScreenMetrics.Companion.getInstance().screenSize)<=6){
+        if( (int) Math.round(ScreenMetrics.instance.getScreenInfo().detectInches)<=6){
             gridLayoutManager = new GridLayoutManager(YouTubeListActivity.this, 2);
         }else {
           gridLayoutManager=new GridLayoutManager(YouTubeListActivity.this,3);

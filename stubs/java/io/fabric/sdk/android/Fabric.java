@@ -1,0 +1,37 @@
+// Stand-in for Fabric: Fabric.with starts the given kits once per process and keeps them for getKit.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Fabric {
+    private static Fabric singleton;
+
+    private final Map<Class<? extends Kit>, Kit> kits = new LinkedHashMap<>();
+
+    private Fabric() {
+    }
+
+    public static synchronized boolean isInitialized() {
+        return singleton != null;
+    }
+
+    public static synchronized Fabric with(Context context, Kit... kits) {
+        if (singleton == null) {
+            Fabric fabric = new Fabric();
+            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            for (Kit kit : kits) {
+                fabric.kits.put(kit.getClass(), kit);
+                kit.onStart(app);
+            }
+            singleton = fabric;
+        }
+        return singleton;
+    }
+
+    public static synchronized <T extends Kit> T getKit(Class<T> type) {
+        return singleton == null ? null : type.cast(singleton.kits.get(type));
+    }
+}
