@@ -39,7 +39,9 @@ public class ActivityAboutUs extends BaseActivity {
         backButton.setOnClickListener(new AboutUsClickListener(this));
 
         setSupportActionBar(toolBar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // The layout's own arrow is the back button. The action bar's up arrow would be a second
+        // one that does nothing, since this screen names no parent activity.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         final TextView aboutText;
