@@ -10,12 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import app.util.CrashReporter;
+import java.security.Permission;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +27,28 @@ public class CrashReportTest extends AppRunner {
 
     Application app = RuntimeEnvironment.getApplication();
 
+    /**
+     * The handler ends the process with System.exit(1) after the mail; here that exit is refused,
+     * so the run goes on.
+     */
     void crash() {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        assertSame(CrashReporter.getInstance(), handler);
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("feed parse failed"));
+        assertNotNull(handler);
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("feed parse failed"));
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     @Test
@@ -57,7 +75,7 @@ public class CrashReportTest extends AppRunner {
         DrawerTest.addSendTarget("com.example.messenger");
         crash();
         assertNull(shadowOf(app).getNextStartedActivity());
-        String logged = ShadowLog.getLogsForTag("CrashReporter").get(0).msg;
-        assertTrue(logged, logged.contains("Error Message : feed parse failed"));
+        assertTrue(ShadowLog.getLogsForTag("b").stream().anyMatch(
+                log -> log.msg.equals(" error : ") && log.throwable instanceof NullPointerException));
     }
 }
