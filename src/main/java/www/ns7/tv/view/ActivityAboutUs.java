@@ -39,9 +39,7 @@ public class ActivityAboutUs extends BaseActivity {
         backButton.setOnClickListener(new AboutUsClickListener(this));
 
         setSupportActionBar(toolBar);
-        // The layout's own arrow is the back button. The action bar's up arrow would be a second
-        // one that does nothing, since this screen names no parent activity.
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         final TextView aboutText;
