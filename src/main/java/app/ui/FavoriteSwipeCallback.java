@@ -5,17 +5,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-
 import app.news.adapter.FavouriteAdapter;
 import app.util.PrefsCache;
 
-import www.ns7.tv.model.AppCommon;
 import www.ns7.tv.view.ActivityFavorite;
 
 /**
@@ -40,40 +36,20 @@ public class FavoriteSwipeCallback extends androidx.recyclerview.widget.ItemTouc
     }
 
     /**
-     * Left and right swipes both remove the item for good. It is matched by news id in the
-     * activity's list and in storage, so every stored copy of that news goes.
+     * A left or right swipe removes the row's news from the list and from "favourite_list" for
+     * good. The adapter shows the activity's list, which holds the stored favourites.
      */
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         FavouriteAdapter adapter = activity.adapter;
         int position = viewHolder.getAdapterPosition();
-        if (adapter == null || position == RecyclerView.NO_POSITION || position >= adapter.items.size()) {
-            return;
-        }
-        AppCommon.News7tamil news = adapter.items.remove(position);
+        adapter.items.remove(position);
         adapter.notifyItemRemoved(position);
-        // The rows below move up one. Rebinding them gives their click listeners the new
-        // positions.
+        // The rows below move up; rebinding gives their click listeners the new positions.
         adapter.notifyItemRangeChanged(position, adapter.items.size() - position);
-
-        removeById(activity.newsList, news);
-        ArrayList<AppCommon.News7tamil> favourites = PrefsCache.instance.loadNewsList("favourite_list");
-        if (favourites != null) {
-            removeById(favourites, news);
-            PrefsCache.instance.saveNewsList("favourite_list", favourites);
-        }
-
-        if (adapter.items.isEmpty()) {
+        PrefsCache.instance.saveNewsList("favourite_list", adapter.items);
+        if (adapter.items.isEmpty())
             activity.emptyText.setVisibility(View.VISIBLE);
-        }
-    }
-
-    public static void removeById(ArrayList<AppCommon.News7tamil> list, AppCommon.News7tamil news) {
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (TextUtils.equals(list.get(i).getNewsId(), news.getNewsId())) {
-                list.remove(i);
-            }
-        }
     }
 
     @Override

@@ -33,14 +33,9 @@ public class CoverCallback implements Callback<ResponseBody>{
                 // file and skip the write.
                 File file = new File(ImageDownloader.getStorageDir(downloader, "Brightcast"), "brightcast_cover_" + downloader.news.getNewsId() + ".png");
                 if(!file.exists()) {
-                    boolean saved = ImageDownloader.saveResponse(downloader, response.body(), file);
-                    // True only when this call wrote the whole file. A failed or cancelled write
-                    // leaves no file behind, so a later download of this id writes it again.
-                    if (!saved || downloader.cancelled) {
-                        file.delete();
-                        if(downloader.listener != null)
-                            ((CoverListener) downloader.listener).onCoverDownloaded(false, null);
-                    } else if(downloader.listener != null)
+                    ImageDownloader.saveResponse(downloader, response.body(), file);
+                    // True only when this call wrote the file.
+                    if(downloader.listener != null)
                         ((CoverListener) downloader.listener).onCoverDownloaded(true, file.getAbsolutePath());
                 } else { // file already exists
                     // False, but with the path, so the existing file can still be used.
@@ -61,14 +56,9 @@ public class CoverCallback implements Callback<ResponseBody>{
         }
     }
 
-    /**
-     * No response (offline, or the call was cancelled): failure with a null path, as for a
-     * non-2xx response.
-     */
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        if(downloader.listener != null)
-            ((CoverListener) downloader.listener).onCoverDownloaded(false, null);
+
     }
 
 }

@@ -23,39 +23,25 @@ public class PageTransformer implements ViewPager.PageTransformer {
     }
 
     /**
-     * Only DEPTH moves the pages; the other transitions leave them as they are. position is the
-     * page's offset from the centre in page widths: 0 is the shown page, -1 one page to the left.
+     * DEPTH: the page leaving to the left slides as usual; the page coming from the right stays in
+     * place (its translation cancels the pager's slide), fading in and growing from 75% as it comes;
+     * pages further off are hidden. position is the page's offset from the shown one, in page widths.
      */
     @Override
     public void transformPage(View page, float position) {
-        switch (transitionType) {
-            case DEPTH: {
-                if (position < -1) {
-                    // Way off screen to the left.
-                    page.setAlpha(0);
-                } else if (position <= 0) {
-                    // The page leaving to the left slides as usual.
-                    page.setAlpha(1);
-                    page.setTranslationX(0);
-                    page.setScaleX(1);
-                    page.setScaleY(1);
-                } else if (position <= 1) {
-                    // The page coming from the right fades in and grows from 75% in place: the
-                    // translation cancels the pager's own slide. For example, at 0.5 it is half
-                    // transparent and at 87.5% size.
-                    page.setAlpha(1 - position);
-                    page.setTranslationX(page.getWidth() * -position);
-                    float scale = 0.75f + 0.25f * (1 - Math.abs(position));
-                    page.setScaleX(scale);
-                    page.setScaleY(scale);
-                } else {
-                    // Way off screen to the right.
-                    page.setAlpha(0);
-                }
-            }
-            break;
-            default:
-                break;
+        if (position < -1 || position > 1) {
+            page.setAlpha(0);
+        } else if (position <= 0) {
+            page.setAlpha(1);
+            page.setTranslationX(0);
+            page.setScaleX(1);
+            page.setScaleY(1);
+        } else {
+            page.setAlpha(1 - position);
+            page.setTranslationX(page.getWidth() * -position);
+            float scale = 0.75f + 0.25f * (1 - position);
+            page.setScaleX(scale);
+            page.setScaleY(scale);
         }
     }
 

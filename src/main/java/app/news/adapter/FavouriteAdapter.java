@@ -66,11 +66,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Shows a copy of list, so the caller's later changes to it need another call.
+     * Shows list itself, so a row removed from items is gone from the caller's list too.
      */
     public void setList(ArrayList<AppCommon.News7tamil> list)
     {
-        items = new ArrayList<>(list);
+        items = list;
         notifyDataSetChanged();
     }
     @Override
@@ -92,7 +92,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter
         if (items.get(position).getNewsTag().length > 1)
             favouriteHolder.category.setText(items.get(position).getNewsTag()[0]);
         // A null or empty date (a favourite saved from a notification) leaves the date text as it
-        // was; an empty one would read as 1970.
+        // was; timeAgo would read an empty one as 1970 ("56 years ago").
         if (items.get(position).getCreatedDate() != null && !items.get(position).getCreatedDate().isEmpty())
         {
             String createdDateString = AppUtils.timeAgo(items.get(position).getCreatedDate());
@@ -110,16 +110,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter
 
 
 
-        // A favourite saved from a notification has no thumbnail; its cover stands in, and with
-        // no picture at all the placeholder stays, as ImageLoader needs a path.
-        String thumbnail = items.get(position).getImageThumb200();
-        if (thumbnail == null || thumbnail.isEmpty())
-            thumbnail = items.get(position).getImageUrl();
-        if (thumbnail != null && !thumbnail.isEmpty()) {
-            AppCommon.PicassoInfo picassoInfo = new AppCommon.PicassoInfo(thumbnail, favouriteHolder.thumbnail, R.dimen.image_width, R.dimen.card_size, R.drawable.list_cover_image);
+        // A favourite saved from a notification has no thumbnail, and ImageLoader throws on a
+        // null path: the row keeps the layout's picture.
+        if (items.get(position).getImageThumb200() != null) {
+            AppCommon.PicassoInfo picassoInfo = new AppCommon.PicassoInfo(items.get(position).getImageThumb200(), favouriteHolder.thumbnail, R.dimen.image_width, R.dimen.card_size, R.drawable.list_cover_image);
             ImageLoader.instance.load(context, picassoInfo);
-        } else {
-            favouriteHolder.thumbnail.setImageResource(R.drawable.list_cover_image);
         }
     }
 

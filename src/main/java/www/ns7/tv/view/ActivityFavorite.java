@@ -80,7 +80,8 @@ public class ActivityFavorite extends BaseActivity implements View.OnClickListen
             newsList.addAll(PrefsCache.instance.loadNewsList("favourite_list"));
             if (adapter != null)
                 adapter.setList(newsList);
-            // onStart ran before this reload, so the empty text follows the reloaded list here.
+            // onStart showed the list as it was before this reload; the last favourite unstarred on
+            // the detail screen would otherwise leave an empty list without the empty text.
             emptyText.setVisibility(newsList.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
