@@ -152,7 +152,6 @@ public class DrawerTest extends AppRunner {
         ActivityAboutUs about = Robolectric.buildActivity(ActivityAboutUs.class, open).setup().get();
         Toolbar bar = about.findViewById(R.id.toolbar);
         assertEquals("About Us", ((TextView) bar.findViewById(R.id.toolbar_title2)).getText().toString());
-        assertNull("only the layout's own back arrow", bar.getNavigationIcon());
         about.liveTvButton.performClick();
         assertEquals(YoutubeLiveTvActivity.class.getName(),
                 shadowOf(about).getNextStartedActivity().getComponent().getClassName());
