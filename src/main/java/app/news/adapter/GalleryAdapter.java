@@ -42,9 +42,8 @@ public class GalleryAdapter extends RecyclerView.Adapter
      */
     public void set_GALLERY_List(List<AppCommon.GalleryInfo> list)
     {
-        ArrayList<AppCommon.GalleryInfo> items = new ArrayList<>(list);
         galleryItems.clear();
-        galleryItems.addAll(items);
+        galleryItems.addAll(list);
         notifyDataSetChanged();
     }
 

@@ -82,9 +82,8 @@ public class GalleryDetailAdapter extends RecyclerView.Adapter
      */
     public void setList(ArrayList<AppCommon.GalleryInfo> list)
     {
-        ArrayList<AppCommon.GalleryInfo> entries = new ArrayList<>(list);
         galleryList.clear();
-        galleryList.addAll(entries);
+        galleryList.addAll(list);
         photoPositions.clear();
         for (int entry = 0; entry < galleryList.size(); entry++)
         {
@@ -95,8 +94,6 @@ public class GalleryDetailAdapter extends RecyclerView.Adapter
             for (int index = 0; index < images.length; index++)
                 photoPositions.add(new int[]{entry, index});
         }
-        if (categoryPosition >= galleryList.size())
-            categoryPosition = 0;
         notifyDataSetChanged();
     }
 
@@ -138,7 +135,7 @@ public class GalleryDetailAdapter extends RecyclerView.Adapter
         {
             PhotoHolder photoHolder = (PhotoHolder) v.getTag();
             int position = photoHolder.getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION || position >= photoPositions.size())
+            if (position == RecyclerView.NO_POSITION)
                 return;
             int[] photo = photoPositions.get(position);
             openPager(photo[0], photo[1]);
@@ -151,9 +148,6 @@ public class GalleryDetailAdapter extends RecyclerView.Adapter
      */
     public final void openPager(int entry, int index)
     {
-        // Released: the screen is closing.
-        if (viewPager == null)
-            return;
         categoryPosition = entry;
         // A new pager adapter builds every page afresh for this entry.
         viewPager.setAdapter(new PhotoPagerAdapter(galleryList.get(entry).getImages()));
@@ -168,8 +162,6 @@ public class GalleryDetailAdapter extends RecyclerView.Adapter
      */
     public final void updateArrows(int position)
     {
-        if (viewPager == null || viewPager.getAdapter() == null)
-            return;
         int count = viewPager.getAdapter().getCount();
         leftArrow.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
         rightArrow.setVisibility(position < count - 1 ? View.VISIBLE : View.GONE);
@@ -180,34 +172,19 @@ public class GalleryDetailAdapter extends RecyclerView.Adapter
         @Override
         public void onClick(View v)
         {
-            if (viewPager == null || viewPager.getAdapter() == null)
-                return;
-            int current = viewPager.getCurrentItem();
-            if (v == rightArrow && current < viewPager.getAdapter().getCount() - 1)
-                viewPager.setCurrentItem(current + 1);
-            else if (v == leftArrow && current > 0)
-                viewPager.setCurrentItem(current - 1);
+            // The pager keeps the item within its pages.
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + (v == rightArrow ? 1 : -1));
         }
     };
 
     /**
-     * Drops the entries and lets go of the pager and the buttons, when the screen closes.
+     * Drops the entries when the screen closes.
      */
     public void releaseAdapter()
     {
         galleryList.clear();
         photoPositions.clear();
         notifyDataSetChanged();
-        if (viewPager != null)
-        {
-            viewPager.clearOnPageChangeListeners();
-            viewPager.setAdapter(null);
-        }
-        viewPager = null;
-        pagerLayout = null;
-        rightArrow = null;
-        leftArrow = null;
-        shareButton = null;
     }
 
     /**

@@ -19,11 +19,11 @@ public class ScaleTransformation implements Transformation
     @Override
     public Bitmap transform(Bitmap bitmap)
     {
-        Bitmap resizedBitmap = null;
+        // Kept as it is when scaling fails: Picasso stops with an error on a null result.
+        Bitmap resizedBitmap = bitmap;
         try
         {
-            // An unlaid-out thumbnail has width 0. createScaledBitmap then throws, and null is
-            // returned.
+            // A thumbnail not laid out yet has width 0, and createScaledBitmap throws.
             int desiredWidth = holder.thumbnail.getWidth();
             int desiredHeight;
             double imageScale = bitmap.getHeight() / (double) bitmap.getWidth();

@@ -41,12 +41,6 @@ public class TouchImageView extends ImageView
     public float origWidth;
     public float origHeight;
 
-    public TouchImageView(Context context)
-    {
-        super(context);
-        sharedConstructing(context);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -55,7 +49,6 @@ public class TouchImageView extends ImageView
 
     public final void sharedConstructing(Context context)
     {
-        super.setClickable(true);
         scaleDetector = new ScaleGestureDetector(context, scaleListener);
         matrix = new Matrix();
         m = new float[9];
