@@ -1,8 +1,5 @@
 package app.network;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -55,12 +52,8 @@ public class ApiClient {
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                     .create();
 
-            // Answers reach their callbacks on the main thread, as Retrofit does on a device; on
-            // the JVM (Robolectric) it would call them on OkHttp's threads.
-            final Handler mainHandler = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder()
                     .baseUrl("https://news.example")
-                    .callbackExecutor(mainHandler::post)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
                     .build();
