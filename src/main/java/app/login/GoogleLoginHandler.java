@@ -35,7 +35,8 @@ public class GoogleLoginHandler implements GoogleApiClient.OnConnectionFailedLis
 
 
     /**
-     * Requests the email scope on top of the default sign-in. Each call replaces the client.
+     * Requests the email scope on top of the default sign-in. Each call replaces the client and
+     * connects it.
      */
     public void buildClient(Context context) {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -45,6 +46,8 @@ public class GoogleLoginHandler implements GoogleApiClient.OnConnectionFailedLis
         client = new GoogleApiClient.Builder(context)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
+        // LoginInfo.logout signs out of Google only through a connected client.
+        client.connect();
     }
 
 

@@ -13,7 +13,6 @@ import retrofit2.Response;
 
 import www.ns7.tv.model.AppCommon;
 import www.ns7.tv.retrofit.RestApi;
-import www.ns7.tv.view.ActivityUpload;
 import app.network.ApiClient;
 
 public class NewsUploader{
@@ -37,11 +36,9 @@ public class NewsUploader{
 				@Override
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					Log.e("f","uploadNews===>");
-					// Any HTTP response counts as success, even an error status. Only a transport
-					// failure reports false. The listener must be an ActivityUpload, or the cast
-					// throws ClassCastException.
+					// Only a 2xx answer means the server kept the upload.
 					if(listener !=null) {
-						((ActivityUpload)listener).onUploadSuccess(true);
+						listener.onUploadSuccess(response.isSuccessful());
 					}
 
 				}
@@ -50,7 +47,7 @@ public class NewsUploader{
 				public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Log.e("f","message = " + t.getMessage());
 					if(listener !=null) {
-						((ActivityUpload)listener).onUploadSuccess(false);
+						listener.onUploadSuccess(false);
 					}
 
 				}
@@ -58,7 +55,7 @@ public class NewsUploader{
 
 	}
 	/**
-	 * Results reach the listener through the ActivityUpload cast.
+	 * Told once per upload whether the server took it.
 	 */
 	public interface UploadListener{
 		void onUploadSuccess(boolean bSuccess);
