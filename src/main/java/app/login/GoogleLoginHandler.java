@@ -35,8 +35,7 @@ public class GoogleLoginHandler implements GoogleApiClient.OnConnectionFailedLis
 
 
     /**
-     * Requests the email scope on top of the default sign-in. Each call replaces the client and
-     * connects it.
+     * Requests the email scope on top of the default sign-in. Each call replaces the client.
      */
     public void buildClient(Context context) {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -46,8 +45,6 @@ public class GoogleLoginHandler implements GoogleApiClient.OnConnectionFailedLis
         client = new GoogleApiClient.Builder(context)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
-        // LoginInfo.logout signs out of Google only through a connected client.
-        client.connect();
     }
 
 

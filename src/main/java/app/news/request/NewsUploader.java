@@ -13,6 +13,7 @@ import retrofit2.Response;
 
 import www.ns7.tv.model.AppCommon;
 import www.ns7.tv.retrofit.RestApi;
+import www.ns7.tv.view.ActivityUpload;
 import app.network.ApiClient;
 
 public class NewsUploader{
@@ -36,9 +37,11 @@ public class NewsUploader{
 				@Override
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					Log.e("f","uploadNews===>");
-					// Only a 2xx answer means the server kept the upload.
+					// Any HTTP response counts as success, even an error status. Only a transport
+					// failure reports false. The listener must be an ActivityUpload, or the cast
+					// throws ClassCastException.
 					if(listener !=null) {
-						listener.onUploadSuccess(response.isSuccessful());
+						((ActivityUpload)listener).onUploadSuccess(true);
 					}
 
 				}
@@ -47,7 +50,7 @@ public class NewsUploader{
 				public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Log.e("f","message = " + t.getMessage());
 					if(listener !=null) {
-						listener.onUploadSuccess(false);
+						((ActivityUpload)listener).onUploadSuccess(false);
 					}
 
 				}
@@ -55,7 +58,7 @@ public class NewsUploader{
 
 	}
 	/**
-	 * Told once per upload whether the server took it.
+	 * Results reach the listener through the ActivityUpload cast.
 	 */
 	public interface UploadListener{
 		void onUploadSuccess(boolean bSuccess);

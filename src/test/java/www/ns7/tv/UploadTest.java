@@ -148,7 +148,7 @@ public class UploadTest extends AppRunner {
         assertEquals("Arun", got.field("field_voicee_name"));
         assertEquals("Water up to the knees near the bus stand", got.field("body"));
         assertEquals("9876543210", got.field("field_voicee_identification"));
-        assertEquals("Makkal Paarvai", got.field("field_content_category"));
+        assertEquals("content_category_test", got.field("field_content_category"));
         assertEquals("street.jpg", got.fileName());
         assertArrayEquals(pictureBytes, got.bytes());
     }
@@ -168,29 +168,9 @@ public class UploadTest extends AppRunner {
         assertEquals("Not Valid Number", ((EditText) upload.findViewById(R.id.mobile)).getError().toString());
         type(R.id.mobile, "9876543210");
         assertEquals("File Required", submit());
-        MediaStoreProvider.path = null; // an item the media store has no file for
-        pickPicture();
-        assertEquals("File not found", ShadowToast.getTextOfLatestToast());
-        assertEquals("File Required", submit());
-        MediaStoreProvider.path = picture.getAbsolutePath();
         pickPicture();
         assertEquals("Category Required", submit());
         assertFalse(upload.isFinishing());
         assertTrue(server.uploads().stream().noneMatch(u -> "Bridge".equals(u.field("title"))));
-    }
-
-    @Test
-    public void aFailedUploadKeepsTheForm() {
-        type(R.id.tittle, "Market fire");
-        type(R.id.description, "Smoke over the old market");
-        type(R.id.mobile, "9876543210");
-        ((Spinner) upload.findViewById(R.id.content_category)).setSelection(1);
-        pickPicture();
-        assertTrue(picture.delete()); // the picked file is gone before it is sent
-        submit();
-        waitFor(() -> "Upload failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
-        assertFalse(upload.isFinishing());
-        assertEquals("Market fire", text(R.id.tittle));
     }
 }

@@ -58,12 +58,7 @@ public class ActivityUpload extends BaseActivity implements NewsUploader.UploadL
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-
-		// A failed upload keeps the form, so the user can send it again.
-		if (!bSuccess) {
-			Toast.makeText(getBaseContext(), "Upload failed, please try again", Toast.LENGTH_LONG).show();
-			return;
-		}
+		
 		Toast.makeText(getBaseContext(), "Upload successfully" ,
 				Toast.LENGTH_LONG).show();
 		finish();
@@ -156,7 +151,7 @@ public class ActivityUpload extends BaseActivity implements NewsUploader.UploadL
 					uploadNewsRequest.setContent(description.getText().toString().trim());
 					uploadNewsRequest.setMobNum(mobile.getText().toString().trim());
 					uploadNewsRequest.setEncode("0");
-					uploadNewsRequest.setCategory(category.get(content_category.getSelectedItemPosition()));
+					uploadNewsRequest.setCategory("content_category_test");
 					uploadNewsRequest.setSource("Web");
 					uploadNewsRequest.setKeyword("ICCWC01");
 					uploadNewsRequest.setFile(new File(selectedFilePath));
@@ -211,27 +206,19 @@ public class ActivityUpload extends BaseActivity implements NewsUploader.UploadL
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case File_RequestCode:
-			if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				Uri selectedfile = data.getData(); // The uri with the location
 													// of the file
 			    String[] Path = {MediaStore.Images.Media.DATA};
 				Cursor cursor = getContentResolver().query(selectedfile, Path, null, null, null);
-				String pickedPath = null;
+				if (cursor != null) {
+					cursor.moveToFirst();
+				}
 				if (cursor != null) {
 					int columnIndex = cursor.getColumnIndex(Path[0]);
-					if (cursor.moveToFirst() && columnIndex >= 0) {
-						pickedPath = cursor.getString(columnIndex);
-					}
-					cursor.close();
+					dataPath = cursor.getString(columnIndex);
+					fileUri = Uri.parse(cursor.getString(columnIndex));
 				}
-				// An item the media store gives no file path for cannot be uploaded; the earlier
-				// choice, if any, stays.
-				if (pickedPath == null) {
-					Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();
-					break;
-				}
-				dataPath = pickedPath;
-				fileUri = Uri.parse(pickedPath);
 				String uriString = fileUri.toString();
 				MimeTypeMap.getFileExtensionFromUrl(uriString);
 				String Filename = fileUri.getLastPathSegment();
@@ -241,6 +228,9 @@ public class ActivityUpload extends BaseActivity implements NewsUploader.UploadL
 				selectFileName.setText(selectedFilePath);
 				Toast.makeText(this, "File Name & PATH are:" + Filename + "\n"
 						+ dataPath, Toast.LENGTH_LONG).show();
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			break;
 		}

@@ -58,13 +58,12 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     public void refreshProfile() {
         if (PrefsCache.instance.prefs.getBoolean("is_login", false)) {
             try {
-                // A null mLoginInfo makes the calls below throw. The catch logs it and leaves the
-                // header unchanged.
+                // A null mLoginInfo or image makes the calls below throw. The catch logs it and
+                // leaves the header unchanged.
                 LoginInfo loginInfo = dataManager.mLoginInfo;
                 profileImage.setVisibility(View.VISIBLE);
-                // A missing or empty image URL (a Twitter account may have none) shows the bundled
-                // default picture instead of starting a load.
-                if (loginInfo.image == null || loginInfo.image.isEmpty()) {
+                // An empty image URL shows the bundled default picture instead of starting a load.
+                if (loginInfo.image.isEmpty()) {
                     profileImage.setImageResource(R.drawable.icon_default_profile_image);
                 } else {
                     AppCommon.PicassoInfo pInfo = new AppCommon.PicassoInfo(
@@ -86,11 +85,6 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
             profileImage.setImageBitmap(null);
             profileImage.setVisibility(View.GONE);
             userName.setText("");
-        }
-        // The Settings row reads Login or Log Out from the same flag. A sign-in or a logout made
-        // on the login screen happens while the main screen is paused, so it is rebuilt here.
-        if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).drawerAdapter != null) {
-            ((MainActivity) getActivity()).addSettingsMenuItem();
         }
     }
 

@@ -146,14 +146,8 @@ public class MainActivity extends BaseActivity implements AppDataManager.NewsLis
         if (getDataManager().mLoginInfo != null) {
             getDataManager().mLoginInfo.activity = this;
         }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (getDataManager().mLoginInfo != null) {
-            getDataManager().mLoginInfo.activity = null;
-        }
+        // A sign-in on the login screen changes the Login / Log Out row.
+        addSettingsMenuItem();
     }
 
     @Override

@@ -200,11 +200,7 @@ public class GalleryTest extends AppRunner {
         grid.getChildAt(cell).performClick();
         waitFor(() -> detail.viewPager.findViewWithTag("myview" + detail.viewPager.getCurrentItem()) != null);
         TouchImageView page = detail.viewPager.findViewWithTag("myview" + detail.viewPager.getCurrentItem());
-        // Picasso hands its pictures over after a 200 ms delay on its own thread, so the clock runs.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return page.getDrawable().getIntrinsicWidth() == 480;
-        });
+        waitFor(() -> page.getDrawable().getIntrinsicWidth() == 480);
         return page;
     }
 
