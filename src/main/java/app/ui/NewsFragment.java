@@ -524,7 +524,8 @@ public class NewsFragment extends Fragment implements NewsListAdapter.OnItemClic
         if (toast == null) {
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         }
-        if(!toast.getView().isShown()) {
+        // A text toast on newer Android has no view of its own; it is then shown again.
+        if(toast.getView() == null || !toast.getView().isShown()) {
             toast.setText(message);
             toast.show();
         }

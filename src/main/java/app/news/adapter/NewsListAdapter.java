@@ -71,8 +71,12 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         PrefsCache.instance.saveNewsList("favourite_list", favourites);
     }
 
+    /**
+     * The header comes with the first news: a lone header row would make NewsFragment's scroll
+     * check ask for page 0 while the first load is still on its way.
+     */
     private boolean hasHeader() {
-        return newsType == AppCommon.NewsType.RecentNews;
+        return newsType == AppCommon.NewsType.RecentNews && !dataList.isEmpty();
     }
 
     @Override

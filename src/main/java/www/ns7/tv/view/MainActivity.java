@@ -61,7 +61,9 @@ public class MainActivity extends BaseActivity implements AppDataManager.NewsLis
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built anew below from the data manager's lists; restored copies would
+        // lose their NewsType and stand apart from the fields that the listeners use.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
