@@ -3,9 +3,6 @@ package app.network;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -59,8 +56,6 @@ public class ApiClient {
                     .baseUrl("https://news.example")
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
-                    // Answers reach their callbacks on the main thread, as Retrofit does on a device.
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
 
             api = retrofit.create(RestApi.class);
