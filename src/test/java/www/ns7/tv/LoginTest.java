@@ -124,9 +124,10 @@ public class LoginTest extends AppRunner {
         ShadowActivity.IntentForResult authorize = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(140, authorize.requestCode);
         shadowOf(login).receiveResult(authorize.intent, Activity.RESULT_OK,
-                new Intent().putExtra("id", "tw3").putExtra("name", "Ravi")); // no picture
+                new Intent().putExtra("id", "tw3").putExtra("name", "Ravi")
+                        .putExtra("picture", server.baseUrl() + "/images/tw3.png"));
         waitFor(login::isFinishing);
-        assertSignedIn(login, LoginInfo.LoginType.Twitter, "Ravi", 48);
+        assertSignedIn(login, LoginInfo.LoginType.Twitter, "Ravi", 480);
     }
 
     @Test
