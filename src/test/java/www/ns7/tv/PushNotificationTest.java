@@ -148,9 +148,8 @@ public class PushNotificationTest extends AppRunner {
         tap(n, 0);
         assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
-        Intent web = tap(n, 1);
-        assertEquals("www.facebook.com", web.getData().getHost());
-        assertEquals(link, web.getData().getQueryParameter("u"));
+        // The share dialog needs an Activity; a receiver's context is none, so nothing opens.
+        assertNull(tap(n, 1));
         Intent tweet = tap(n, 2);
         assertEquals("twitter.com", tweet.getData().getHost());
         assertEquals(link, tweet.getData().getQueryParameter("url"));

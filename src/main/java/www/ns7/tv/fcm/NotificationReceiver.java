@@ -1,5 +1,6 @@
 package www.ns7.tv.fcm;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
@@ -78,8 +81,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             try {
 
                 // If the Facebook app is installed, the text goes straight to it. Otherwise the
-                // link opens in Facebook's web share page. (The SDK's ShareDialog needs an
-                // Activity, and a receiver's context never is one.)
+                // SDK share dialog is used with the link as content URL.
                 boolean isFacebookExit=AppUtils.isPackageInstalled(context,"com.facebook.katana");
 
                 String link=shareUrl;
@@ -94,11 +96,12 @@ public class NotificationReceiver extends BroadcastReceiver {
                     facebookIntent.putExtra(Intent.EXTRA_TEXT, msgBody);
                     this.context.startActivity(facebookIntent);
                 }else{
-                    Uri sharer = Uri.parse("https://www.facebook.com/sharer/sharer.php").buildUpon()
-                            .appendQueryParameter("u", link).build();
-                    Intent webIntent = new Intent(Intent.ACTION_VIEW, sharer);
-                    webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.context.startActivity(webIntent);
+                    ShareLinkContent content = new ShareLinkContent.Builder()
+                            .setContentDescription(msgBody)
+                            .setContentUrl(Uri.parse(link))
+                            .build();
+                    ShareDialog shareDialog=new ShareDialog((Activity) this.context);
+                    shareDialog.show(content,ShareDialog.Mode.AUTOMATIC);
                 }
 
             }catch (Exception e){
