@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import www.ns7.tv.R;
 import www.ns7.tv.model.AppCommon;
@@ -54,11 +55,11 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter {
 
         String timeStamp;
         try {
-            // The 'Z' is a quoted literal, so it is matched but not read as a zone, and the time
-            // is parsed in the device's default time zone. Input must include the three
-            // millisecond digits, or parse throws.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-            // Milliseconds are turned into whole seconds for timeAgo; 1,500,999 ms becomes "1500".
+            // publishedAt is UTC, written with or without milliseconds ("2026-03-12T10:30:00Z" or
+            // "2026-03-12T10:30:00.000Z"); parse reads the date and time and leaves the rest.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            // timeAgo takes whole seconds.
             timeStamp = String.valueOf(simpleDateFormat.parse(item.getTime()).getTime() / 1000L);
             timeStamp = AppUtils.timeAgo(timeStamp);
         } catch (Exception e) {
@@ -76,12 +77,16 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Adds the page's items that are not shown yet. The activity hands in a page of the very list
-     * this adapter shows, so each playlist still appears once.
+     * Adds the page's playlists that are not shown yet (by id), so each playlist appears once
+     * even when a page is delivered again.
      */
     public void setData(List<AppCommon.YoutubePlayListItem> page) {
         for (AppCommon.YoutubePlayListItem item : page) {
-            if (!items.contains(item)) {
+            boolean shown = false;
+            for (AppCommon.YoutubePlayListItem old : items) {
+                shown |= old.getId().equals(item.getId());
+            }
+            if (!shown) {
                 items.add(item);
             }
         }

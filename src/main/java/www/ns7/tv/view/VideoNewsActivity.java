@@ -37,6 +37,11 @@ public class VideoNewsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onNewsLoaded(AppCommon.NewsType type, ArrayList<AppCommon.News7tamil> newses, AppCommon.NewsRefreshType refreshType) {
+        // While this screen holds the news listener, loads the main screen started still arrive
+        // here; only the video list belongs in this grid.
+        if (type != AppCommon.NewsType.VideoNews) {
+            return;
+        }
         availabilityText.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         // news holds only the latest batch, but adapter.NewsList is appended to, never cleared, so

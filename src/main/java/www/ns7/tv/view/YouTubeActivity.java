@@ -2,7 +2,6 @@ package www.ns7.tv.view;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -67,39 +66,30 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
     public boolean loadingMore;
 
     /**
-     * An empty batch is ignored entirely. Each non-empty batch re-initializes the player and
-     * resets videoId and the title to the first item of playlistItems.
+     * An empty batch is ignored entirely. The first batch shows the player and plays its first
+     * item; later pages only extend the list, so the video being watched goes on.
      */
     @Override
     public void onPlaylistLoaded(ArrayList<AppCommon.YoutubePlayListItem> items) {
         try{
         if(!items.isEmpty()){
-            playerView.initialize(getResources().getString(R.string.youtube_api_key), this);
-            // Items go both into playlistItems, used for the first video and the next-page token,
-            // and into the adapter's own list.
+            boolean firstPage = playlistItems.isEmpty();
+            // playlistItems is the adapter's own list, used also for the tapped row and the
+            // next-page token.
             playlistItems.addAll(items);
-            PlaylistAdapter playlistAdapter = (PlaylistAdapter) adapter;
-            if (!items.isEmpty()) {
-                playlistAdapter.items.addAll(items);
-                playlistAdapter.notifyDataSetChanged();
-            }
+            loadingMore = false;
             if (loadingBar.isShown()) {
                 loadingBar.setVisibility(View.GONE);
             }
             recyclerView.setVisibility(View.VISIBLE);
-            if(playlistItems.size()!=0) {
+            if (firstPage) {
                 videoId = playlistItems.get(0).getInnerVideoId();
                 videoTitle = playlistItems.get(0).getInnerTitle();
                 videoContainer.setVisibility(View.VISIBLE);
                 titleText.setText(videoTitle);
                 innerLayout.setVisibility(View.VISIBLE);
                 shareButton.setVisibility(View.VISIBLE);
-            }
-            else{
-                Toast.makeText(getBaseContext(), "Video Not Found", Toast.LENGTH_LONG).show();
-                TextView textView = (TextView) findViewById(R.id.no_videos);
-                textView.setVisibility(View.VISIBLE);
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+                playerView.initialize(getResources().getString(R.string.youtube_api_key), this);
             }
 
             adapter.notifyDataSetChanged();
@@ -157,7 +147,8 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
 
-                            ((PlaylistAdapter) adapter).shareItem(YouTubeActivity.this);
+                            // the video shown in the player
+                            PlaylistAdapter.shareItem(YouTubeActivity.this, videoTitle, videoId);
                             return true;
                         }
                     });
@@ -194,13 +185,12 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
 
                 // loadingMore stops repeated page requests while scrolling continues at the end,
                 // and a network connection is required.
-                if (!loadingMore && lastVisibleItem >= totalCount && AppUtils.isNetworkAvailable(YouTubeActivity.this)) {
+                // The next page token is read from the last loaded item; the last page has none.
+                String nextToken = playlistItems.isEmpty() ? null : playlistItems.get(playlistItems.size() - 1).getInnerNextToken();
+                if (!loadingMore && lastVisibleItem >= totalCount && nextToken != null && AppUtils.isNetworkAvailable(YouTubeActivity.this)) {
                     loadingMore = true;
                     loadingBar.setVisibility(View.VISIBLE);
-                    // The next page token is read from the last loaded item.
-                    AppCommon.YoutubePlayListItem lastItem = playlistItems.get(playlistItems.size() - 1);
-                    BaseActivity.getDataManager().startYouTubeManager(YouTubeActivity.this,playlistUrl + "&pageToken=" + lastItem.getInnerNextToken());
-                    loadingBar.setVisibility(View.VISIBLE);
+                    BaseActivity.getDataManager().startYouTubeManager(YouTubeActivity.this,playlistUrl + "&pageToken=" + nextToken);
                 }
             }
 

@@ -1,0 +1,137 @@
+package www.ns7.tv.video;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.youtube.player.YouTubePlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.util.ScreenMetrics;
+import www.ns7.tv.AppRunner;
+import www.ns7.tv.controller.AppDataManager;
+import www.ns7.tv.model.AppCommon.YoutubePlayListItem;
+import www.ns7.tv.view.VideoNewsYouTubeActivity;
+import www.ns7.tv.view.YouTubeActivity;
+import www.ns7.tv.view.YouTubeListActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoRulesTest extends AppRunner {
+
+    @Test
+    public void parseVideoIdTakesIdFromWatchAndShortLinks() {
+        VideoNewsYouTubeActivity activity = Robolectric.buildActivity(VideoNewsYouTubeActivity.class).get();
+        assertEquals("Xk3fQ9aLm2c", activity.parseVideoId("https://www.youtube.com/watch?v=Xk3fQ9aLm2c&t=42"));
+        assertEquals("Rt7pW1zNq8e", activity.parseVideoId("https://youtu.be/Rt7pW1zNq8e?si=share"));
+    }
+
+    private static List<YoutubePlayListItem> loadPlaylists(double screenInches) {
+        ScreenMetrics.ScreenInfo screen = ScreenMetrics.instance.getScreenInfo();
+        double was = screen.detectInches;
+        screen.detectInches = screenInches;
+        try {
+            AtomicReference<List<YoutubePlayListItem>> page = new AtomicReference<>();
+            AppDataManager.getInstance().startYouTubeManager(page::set,
+                    "https://www.googleapis.com/youtube/v3/playlists?part=snippet&channelId=C&maxResults=50&key=K");
+            waitFor(() -> page.get() != null);
+            return page.get();
+        } finally {
+            screen.detectInches = was;
+        }
+    }
+
+    @Test
+    public void playlistParserPicksThumbnailBySizeAndKeepsNoTokenOnLastPage() {
+        assertTrue(loadPlaylists(4.4).get(0).getThumbnailUrl().endsWith("/images/pl1_medium.png"));
+        assertTrue(loadPlaylists(6.5).get(0).getThumbnailUrl().endsWith("/images/pl1_high.png"));
+        List<YoutubePlayListItem> large = loadPlaylists(10.5);
+        assertTrue(large.get(0).getThumbnailUrl().endsWith("/images/pl1_default.png"));
+        assertEquals(3, large.size());
+        for (YoutubePlayListItem item : large) {
+            assertNull(item.getInnerNextToken());
+        }
+    }
+
+    @Test
+    public void playlistGridAsksForNextPagesAndStopsAfterTheLast() {
+        System.setProperty("news.server.youtubePageMax", "2");
+        try {
+            YouTubeListActivity list = Robolectric.buildActivity(YouTubeListActivity.class).setup().get();
+            waitFor(() -> list.recyclerView.getChildCount() == 3);
+            List<String> ids = new ArrayList<>();
+            for (YoutubePlayListItem item : list.playListItems) {
+                ids.add(item.getId());
+            }
+            assertEquals(List.of("PLnews0001", "PLnews0002", "PLnews0003"), ids);
+            assertFalse(list.loadingMore);
+            assertEquals(View.GONE, list.progressBar.getVisibility());
+        } finally {
+            System.clearProperty("news.server.youtubePageMax");
+        }
+    }
+
+    /** A tap a few pixels inside the row's top or bottom edge. */
+    private static void tap(RecyclerView list, int position, long at, boolean nearTop) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = nearTop ? row.getY() + 5 : row.getY() + row.getHeight() - 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void playlistRowsOnceSecondTapWithin700msReplacesFirstShareSharesShownVideo() {
+        YouTubeActivity activity = Robolectric.buildActivity(YouTubeActivity.class,
+                new Intent().putExtra("PLAYLIST_ID", "PLnews0001")).setup().get();
+        waitFor(() -> activity.player != null && activity.recyclerView.getChildCount() > 2);
+        Set<String> shown = new HashSet<>();
+        for (YoutubePlayListItem item : activity.playlistItems) {
+            assertTrue(shown.add(item.getInnerVideoId()));
+        }
+        AtomicInteger plays = new AtomicInteger();
+        activity.player.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
+            public void onPlaying() { plays.incrementAndGet(); }
+            public void onPaused() { }
+            public void onStopped() { }
+            public void onBuffering(boolean isBuffering) { }
+            public void onSeekTo(int newPositionMillis) { }
+        });
+
+        long now = SystemClock.uptimeMillis();
+        // two quick taps close together on two rows: each is a tap of its own, not a double tap
+        tap(activity.recyclerView, 1, now, false);
+        tap(activity.recyclerView, 2, now + 150, true);
+        waitFor(() -> "v0103".equals(activity.player.getVideoId()));
+        assertEquals(1, plays.get());
+        assertEquals("Budget in five minutes", activity.titleText.getText().toString());
+
+        activity.shareButton.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Budget in five minutes\n"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("youtu.be/v0103"));
+    }
+}
