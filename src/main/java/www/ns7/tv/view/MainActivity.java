@@ -61,7 +61,9 @@ public class MainActivity extends BaseActivity implements AppDataManager.NewsLis
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built anew below from the data manager's lists; restored copies would
+        // lose their NewsType and stand apart from the fields that the listeners use.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -146,14 +148,8 @@ public class MainActivity extends BaseActivity implements AppDataManager.NewsLis
         if (getDataManager().mLoginInfo != null) {
             getDataManager().mLoginInfo.activity = this;
         }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (getDataManager().mLoginInfo != null) {
-            getDataManager().mLoginInfo.activity = null;
-        }
+        // A sign-in on the login screen changes the Login / Log Out row.
+        addSettingsMenuItem();
     }
 
     @Override
