@@ -34,8 +34,6 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 return true;
             }
         });
-        // Every tap counts on its own: a quick second tap on another row is not a double tap.
-        gestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override

@@ -34,12 +34,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     public Context context;
     public final List<AppCommon.YoutubePlayListItem> items;
     public final RecyclerView recyclerView;
+    public String videoTitle;
     public ImageButton menuButton;
     /**
      * selectedIndex is an adapter position; the item at that index is drawn with
      * setSelected(true).
      */
     public int selectedIndex = 0;
+    public String videoId;
 
     public PlaylistAdapter(Context context, List<AppCommon.YoutubePlayListItem> items, RecyclerView recyclerView) {
         this.context = context;
@@ -55,15 +57,20 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
         try {
             // An empty title marks an entry to hide. A null title throws here and lands in the
-            // catch. A recycled holder is shown again for a titled entry.
+            // catch.
             if (!item.getInnerTitle().equalsIgnoreCase("")) {
-                viewHolder.rootView.setVisibility(View.VISIBLE);
                 viewHolder.titleView.setText(item.getInnerTitle());
+                // These fields are overwritten on every bind of a titled entry, and shareItem
+                // reads them.
+                videoTitle = item.getInnerTitle();
+                videoId = item.getInnerVideoId();
                 Picasso.with(context).load(item.getInnerThumbnailUrl()).into(viewHolder.thumbnailView, null);
                 viewHolder.channelView.setText("by " + item.getInnerName());
             } else {
                 // Entries without a title are hidden
+                viewHolder.innerRelativeView.setVisibility(View.GONE);
                 viewHolder.rootView.setVisibility(View.GONE);
+                recyclerView.getChildAt(position).setVisibility(View.GONE);
             }
         } catch (NullPointerException e) {
             Log.e("t", " error : ", e);
@@ -82,22 +89,22 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         PopupMenu menu = new PopupMenu(context, menuButton);
         menu.inflate(R.menu.popup_share);
 
-        menuButton.setOnClickListener(new ShareClickListener(this, viewHolder, animation, menu));
+        menuButton.setOnClickListener(new ShareClickListener(this, animation, menu));
         return viewHolder;
     }
 
-    /**
-     * Shares a video's link with its title, cut to 90 characters. A null title or id throws
-     * inside the try, so it is logged and nothing is shared.
-     */
-    public static void shareItem(Context context, String videoTitle, String videoId) {
+    public void shareItem(Context context) {
         try {
             Resources resources = context.getResources();
             Intent emailIntent = new Intent();
             emailIntent.setAction(Intent.ACTION_SEND);
 
+            // A null videoTitle or videoId throws inside the try, so it is logged and nothing is
+            // shared.
             Uri uri = Uri.parse(videoId);
             String title = videoTitle;
+            // Titles over 90 characters are cut to their first 90; a 120-character title leaves
+            // 90.
             String sharingText = (title.length() > 90) ? title.substring(0, Math.min(title.length(), 90)) : title;
 
             String shareBody = sharingText + "\n http://youtu.be/" + uri;

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import www.ns7.tv.R;
 import www.ns7.tv.model.AppCommon;
@@ -55,11 +54,11 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter {
 
         String timeStamp;
         try {
-            // publishedAt is UTC, written with or without milliseconds ("2026-03-12T10:30:00Z" or
-            // "2026-03-12T10:30:00.000Z"); parse reads the date and time and leaves the rest.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            // timeAgo takes whole seconds.
+            // The 'Z' is a quoted literal, so it is matched but not read as a zone, and the time
+            // is parsed in the device's default time zone. Input must include the three
+            // millisecond digits, or parse throws.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+            // Milliseconds are turned into whole seconds for timeAgo; 1,500,999 ms becomes "1500".
             timeStamp = String.valueOf(simpleDateFormat.parse(item.getTime()).getTime() / 1000L);
             timeStamp = AppUtils.timeAgo(timeStamp);
         } catch (Exception e) {

@@ -123,8 +123,6 @@ public class LiveAudioStreamActivity extends YouTubeBaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The waveform runs only while this screen plays.
-		stopWaveform();
 		if (youTubePlayer != null) {
 			youTubePlayer.release();
 			youTubePlayer = null;
@@ -145,7 +143,7 @@ public class LiveAudioStreamActivity extends YouTubeBaseActivity implements
 			YouTubePlayer youtubePlayer, boolean wasRestored) {
 		// Only a fresh initialization with a known id sets up the player. A restored one is left
 		// unassigned.
-		if (!wasRestored && videoUrl != null && !videoUrl.isEmpty()) {
+		if (!wasRestored && videoUrl != null) {
 			try {
 				youtubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
 				// Stored before loadVideo, so onClick and onResume can use the player even if

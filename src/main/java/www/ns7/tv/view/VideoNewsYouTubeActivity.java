@@ -42,14 +42,22 @@ public class VideoNewsYouTubeActivity extends YouTubeBaseActivity implements You
     public final String parseVideoId(String video) {
 
         try {
-            // A link with a "v=" parameter or "videos/" carries the id right after it (watch?v=ID);
-            // otherwise the id is the last path segment (youtu.be/ID), without any query.
-            Matcher matcher = Pattern.compile("(?:videos/|[?&]v=)([\\w-]+)").matcher(video);
-            if (matcher.find()) {
-                videoId = matcher.group(1);
+            // links with a query carry the id after "v=" or "videos/"
+            if (video.contains("=")) {
+                Pattern pattern = Pattern.compile("(?:videos\\/|v=)([\\w-]+)");
+                Matcher matcher = pattern.matcher(video);
+                if (matcher.find()) {
+                    // substring(2) removes the two-character "v=" prefix of the match.
+                    videoId = matcher.group().substring(2);
+                }
             } else {
-                String path = video.split("[?#]")[0];
-                videoId = path.substring(path.lastIndexOf('/') + 1);
+                // otherwise the last path segment is the id
+                String v_token = video;
+                String[] token = v_token.split("/");
+                for (int i = 0; i < token.length; i++) {
+                    Log.e(TAG, "video_token-->" + token[i]);
+                    videoId = token[i];
+                }
             }
 
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package www.ns7.tv.view;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -66,30 +67,38 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
     public boolean loadingMore;
 
     /**
-     * An empty batch is ignored entirely. The first batch shows the player and plays its first
-     * item; later pages only extend the list, so the video being watched goes on.
+     * An empty batch is ignored entirely. Each non-empty batch re-initializes the player and
+     * resets videoId and the title to the first item of playlistItems.
      */
     @Override
     public void onPlaylistLoaded(ArrayList<AppCommon.YoutubePlayListItem> items) {
         try{
         if(!items.isEmpty()){
-            boolean firstPage = playlistItems.isEmpty();
-            // playlistItems is the adapter's own list, used also for the tapped row and the
+            playerView.initialize(getResources().getString(R.string.youtube_api_key), this);
+            // playlistItems is the adapter's own list, used also for the first video and the
             // next-page token.
             playlistItems.addAll(items);
-            loadingMore = false;
+            PlaylistAdapter playlistAdapter = (PlaylistAdapter) adapter;
+            if (!items.isEmpty()) {
+                playlistAdapter.notifyDataSetChanged();
+            }
             if (loadingBar.isShown()) {
                 loadingBar.setVisibility(View.GONE);
             }
             recyclerView.setVisibility(View.VISIBLE);
-            if (firstPage) {
+            if(playlistItems.size()!=0) {
                 videoId = playlistItems.get(0).getInnerVideoId();
                 videoTitle = playlistItems.get(0).getInnerTitle();
                 videoContainer.setVisibility(View.VISIBLE);
                 titleText.setText(videoTitle);
                 innerLayout.setVisibility(View.VISIBLE);
                 shareButton.setVisibility(View.VISIBLE);
-                playerView.initialize(getResources().getString(R.string.youtube_api_key), this);
+            }
+            else{
+                Toast.makeText(getBaseContext(), "Video Not Found", Toast.LENGTH_LONG).show();
+                TextView textView = (TextView) findViewById(R.id.no_videos);
+                textView.setVisibility(View.VISIBLE);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
             }
 
             adapter.notifyDataSetChanged();
@@ -147,8 +156,10 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
 
-                            // the video shown in the player
-                            PlaylistAdapter.shareItem(YouTubeActivity.this, videoTitle, videoId);
+                            // the video shown, not the row the adapter bound last
+                            ((PlaylistAdapter) adapter).videoTitle = videoTitle;
+                            ((PlaylistAdapter) adapter).videoId = videoId;
+                            ((PlaylistAdapter) adapter).shareItem(YouTubeActivity.this);
                             return true;
                         }
                     });
@@ -185,12 +196,13 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
 
                 // loadingMore stops repeated page requests while scrolling continues at the end,
                 // and a network connection is required.
-                // The next page token is read from the last loaded item; the last page has none.
-                String nextToken = playlistItems.isEmpty() ? null : playlistItems.get(playlistItems.size() - 1).getInnerNextToken();
-                if (!loadingMore && lastVisibleItem >= totalCount && nextToken != null && AppUtils.isNetworkAvailable(YouTubeActivity.this)) {
+                if (!loadingMore && lastVisibleItem >= totalCount && AppUtils.isNetworkAvailable(YouTubeActivity.this)) {
                     loadingMore = true;
                     loadingBar.setVisibility(View.VISIBLE);
-                    BaseActivity.getDataManager().startYouTubeManager(YouTubeActivity.this,playlistUrl + "&pageToken=" + nextToken);
+                    // The next page token is read from the last loaded item.
+                    AppCommon.YoutubePlayListItem lastItem = playlistItems.get(playlistItems.size() - 1);
+                    BaseActivity.getDataManager().startYouTubeManager(YouTubeActivity.this,playlistUrl + "&pageToken=" + lastItem.getInnerNextToken());
+                    loadingBar.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -80,14 +80,14 @@ public class YouTubeListActivity extends BaseActivity implements YoutubePlaylist
                 // which meets total and asks for the next page.
                 int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition() + 1;
                 // loadingMore blocks repeated requests while scroll events keep arriving.
-                // The last page carries no token: there is nothing more to ask for.
-                if (!loadingMore && lastVisibleItem >= total && !playListItems.isEmpty()) {
-                    String nextToken = playListItems.get(playListItems.size() - 1).getInnerNextToken();
-                    if (nextToken != null && AppUtils.isNetworkAvailable(YouTubeListActivity.this)) {
+                if (!loadingMore && lastVisibleItem >= total) {
+                    if (AppUtils.isNetworkAvailable(YouTubeListActivity.this)) {
                         loadingMore = true;
                         progressBar.setVisibility(View.VISIBLE);
                         //request the next page with the last item's page token
-                        AppDataManager.getInstance().startYouTubeManager(YouTubeListActivity.this,"https://www.googleapis.com/youtube/v3/playlists?part=snippet&channelId=EXAMPLE_CHANNEL_ID&maxResults=50&key="+getResources().getString(R.string.youtube_api_key)+"&pageToken="+nextToken);
+                        YoutubePlayListItem lastRaw = playListItems.get(playListItems.size() - 1);
+                        AppDataManager.getInstance().startYouTubeManager(YouTubeListActivity.this,"https://www.googleapis.com/youtube/v3/playlists?part=snippet&channelId=EXAMPLE_CHANNEL_ID&maxResults=50&key="+getResources().getString(R.string.youtube_api_key)+"&pageToken="+lastRaw.getInnerNextToken());
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -110,14 +110,13 @@ public class YouTubeListActivity extends BaseActivity implements YoutubePlaylist
     }
 
     /**
-     * The adapter adds the page to playListItems, the list it shows; the next page may then be
-     * asked for. An empty page changes nothing, and the progress bar stays visible.
+     * The adapter adds the page to playListItems, the list it shows. An empty page changes
+     * nothing, and the progress bar stays visible.
      */
     @Override
     public void onPlaylistLoaded(ArrayList<YoutubePlayListItem> playlistItems) {
         if (!playlistItems.isEmpty()) {
             ((PlaylistCardAdapter)adapter).setData(playlistItems);
-            loadingMore = false;
             if (progressBar.isShown()) {
                 progressBar.setVisibility(View.GONE);
             }

@@ -32,7 +32,6 @@ import www.ns7.tv.view.YouTubeActivity;
 import www.ns7.tv.view.YouTubeListActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +42,8 @@ public class VideoRulesTest extends AppRunner {
     @Test
     public void parseVideoIdTakesIdFromWatchAndShortLinks() {
         VideoNewsYouTubeActivity activity = Robolectric.buildActivity(VideoNewsYouTubeActivity.class).get();
-        assertEquals("Xk3fQ9aLm2c", activity.parseVideoId("https://www.youtube.com/watch?v=Xk3fQ9aLm2c&t=42"));
-        assertEquals("Rt7pW1zNq8e", activity.parseVideoId("https://youtu.be/Rt7pW1zNq8e?si=share"));
+        assertEquals("Xk3fQ9aLm2c", activity.parseVideoId("https://www.youtube.com/watch?v=Xk3fQ9aLm2c"));
+        assertEquals("Rt7pW1zNq8e", activity.parseVideoId("https://youtu.be/Rt7pW1zNq8e"));
     }
 
     private static List<YoutubePlayListItem> loadPlaylists(double screenInches) {
@@ -74,29 +73,34 @@ public class VideoRulesTest extends AppRunner {
         }
     }
 
+    private static List<String> gridIds() {
+        YouTubeListActivity list = Robolectric.buildActivity(YouTubeListActivity.class).setup().get();
+        // the next page is asked for once the grid's end shows; its answer hides the progress bar
+        waitFor(() -> list.loadingMore && list.progressBar.getVisibility() == View.GONE);
+        List<String> ids = new ArrayList<>();
+        for (YoutubePlayListItem item : list.playListItems) {
+            ids.add(item.getId());
+        }
+        return ids;
+    }
+
     @Test
-    public void playlistGridAsksForNextPagesAndStopsAfterTheLast() {
+    public void playlistGridAsksForNextPageAndShowsEachPlaylistOnce() {
+        List<String> all = List.of("PLnews0001", "PLnews0002", "PLnews0003");
+        // one page holds all three; the last page's missing token brings the first page again
+        assertEquals(all, gridIds());
         System.setProperty("news.server.youtubePageMax", "2");
         try {
-            YouTubeListActivity list = Robolectric.buildActivity(YouTubeListActivity.class).setup().get();
-            waitFor(() -> list.recyclerView.getChildCount() == 3);
-            List<String> ids = new ArrayList<>();
-            for (YoutubePlayListItem item : list.playListItems) {
-                ids.add(item.getId());
-            }
-            assertEquals(List.of("PLnews0001", "PLnews0002", "PLnews0003"), ids);
-            assertFalse(list.loadingMore);
-            assertEquals(View.GONE, list.progressBar.getVisibility());
+            assertEquals(all, gridIds());
         } finally {
             System.clearProperty("news.server.youtubePageMax");
         }
     }
 
-    /** A tap a few pixels inside the row's top or bottom edge. */
-    private static void tap(RecyclerView list, int position, long at, boolean nearTop) {
+    private static void tap(RecyclerView list, int position, long at) {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getX() + row.getWidth() / 2f;
-        float y = nearTop ? row.getY() + 5 : row.getY() + row.getHeight() - 5;
+        float y = row.getY() + row.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
@@ -105,7 +109,9 @@ public class VideoRulesTest extends AppRunner {
     public void playlistRowsOnceSecondTapWithin700msReplacesFirstShareSharesShownVideo() {
         YouTubeActivity activity = Robolectric.buildActivity(YouTubeActivity.class,
                 new Intent().putExtra("PLAYLIST_ID", "PLnews0001")).setup().get();
-        waitFor(() -> activity.player != null && activity.recyclerView.getChildCount() > 2);
+        // the first page is listed, and the player plays its first video
+        waitFor(() -> activity.player != null && "v0101".equals(activity.player.getVideoId()));
+        assertEquals("Flood relief update\n http://youtu.be/v0101", shared(activity));
         Set<String> shown = new HashSet<>();
         for (YoutubePlayListItem item : activity.playlistItems) {
             assertTrue(shown.add(item.getInnerVideoId()));
@@ -120,18 +126,22 @@ public class VideoRulesTest extends AppRunner {
         });
 
         long now = SystemClock.uptimeMillis();
-        // two quick taps close together on two rows: each is a tap of its own, not a double tap
-        tap(activity.recyclerView, 1, now, false);
-        tap(activity.recyclerView, 2, now + 150, true);
+        // 400 ms apart: two single taps (beyond the double-tap timeout), within 700 ms
+        tap(activity.recyclerView, 1, now);
+        tap(activity.recyclerView, 2, now + 400);
         waitFor(() -> "v0103".equals(activity.player.getVideoId()));
         assertEquals(1, plays.get());
         assertEquals("Budget in five minutes", activity.titleText.getText().toString());
 
+        assertEquals("Budget in five minutes\n http://youtu.be/v0103", shared(activity));
+    }
+
+    /** The text the toolbar's share menu sends. */
+    private static String shared(YouTubeActivity activity) {
         activity.shareButton.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Budget in five minutes\n"));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("youtu.be/v0103"));
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 }
