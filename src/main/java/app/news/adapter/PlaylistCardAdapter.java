@@ -76,12 +76,16 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Adds the page's items that are not shown yet. The activity hands in a page of the very list
-     * this adapter shows, so each playlist still appears once.
+     * Adds the page's playlists that are not shown yet (by id), so each playlist appears once
+     * even when a page is delivered again.
      */
     public void setData(List<AppCommon.YoutubePlayListItem> page) {
         for (AppCommon.YoutubePlayListItem item : page) {
-            if (!items.contains(item)) {
+            boolean shown = false;
+            for (AppCommon.YoutubePlayListItem old : items) {
+                shown |= old.getId().equals(item.getId());
+            }
+            if (!shown) {
                 items.add(item);
             }
         }

@@ -75,12 +75,11 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         try{
         if(!items.isEmpty()){
             playerView.initialize(getResources().getString(R.string.youtube_api_key), this);
-            // Items go both into playlistItems, used for the first video and the next-page token,
-            // and into the adapter's own list.
+            // playlistItems is the adapter's own list, used also for the first video and the
+            // next-page token.
             playlistItems.addAll(items);
             PlaylistAdapter playlistAdapter = (PlaylistAdapter) adapter;
             if (!items.isEmpty()) {
-                playlistAdapter.items.addAll(items);
                 playlistAdapter.notifyDataSetChanged();
             }
             if (loadingBar.isShown()) {
@@ -157,6 +156,9 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
 
+                            // the video shown, not the row the adapter bound last
+                            ((PlaylistAdapter) adapter).videoTitle = videoTitle;
+                            ((PlaylistAdapter) adapter).videoId = videoId;
                             ((PlaylistAdapter) adapter).shareItem(YouTubeActivity.this);
                             return true;
                         }

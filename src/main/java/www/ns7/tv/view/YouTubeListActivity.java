@@ -110,13 +110,12 @@ public class YouTubeListActivity extends BaseActivity implements YoutubePlaylist
     }
 
     /**
-     * playListItems gathers every page, while the adapter gets only the page just received. An
-     * empty page changes nothing, and the progress bar stays visible.
+     * The adapter adds the page to playListItems, the list it shows. An empty page changes
+     * nothing, and the progress bar stays visible.
      */
     @Override
     public void onPlaylistLoaded(ArrayList<YoutubePlayListItem> playlistItems) {
         if (!playlistItems.isEmpty()) {
-            playListItems.addAll(playlistItems);
             ((PlaylistCardAdapter)adapter).setData(playlistItems);
             if (progressBar.isShown()) {
                 progressBar.setVisibility(View.GONE);
