@@ -46,7 +46,7 @@ import www.ns7.tv.model.AppCommon;
  * "IsDetailedNotification" and its one item as JSON in "NotificationNews". A tap shows or hides
  * the two bars; the bottom bar holds the favourite star and share.
  */
-public class DetailedNewsActivity extends BaseActivity implements View.OnTouchListener {
+public class DetailedNewsActivity extends BaseActivity implements View.OnTouchListener, View.OnClickListener {
 
     /**
      * Told by CoverCallback, through the downloader's listener, where the cover file is; path is
@@ -80,9 +80,9 @@ public class DetailedNewsActivity extends BaseActivity implements View.OnTouchLi
         bottomBar = findViewById(R.id.bottom_bar);
         favouriteButton = findViewById(R.id.favourite);
         viewPager = findViewById(R.id.pager);
-        findViewById(R.id.arrow).setOnClickListener(v -> finish());
-        favouriteButton.setOnClickListener(v -> toggleFavourite());
-        findViewById(R.id.share).setOnClickListener(v -> share());
+        findViewById(R.id.arrow).setOnClickListener(this);
+        favouriteButton.setOnClickListener(this);
+        findViewById(R.id.share).setOnClickListener(this);
         tapDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
@@ -114,6 +114,21 @@ public class DetailedNewsActivity extends BaseActivity implements View.OnTouchLi
             }
         });
         showStar();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.arrow:
+                finish();
+                break;
+            case R.id.favourite:
+                toggleFavourite();
+                break;
+            case R.id.share:
+                share();
+                break;
+        }
     }
 
     public AppCommon.News7tamil currentNews() {
@@ -259,8 +274,13 @@ public class DetailedNewsActivity extends BaseActivity implements View.OnTouchLi
             final String video = news.getVideoUrl() instanceof String ? (String) news.getVideoUrl() : "";
             View play = page.findViewById(R.id.play);
             play.setVisibility(video.isEmpty() ? View.GONE : View.VISIBLE);
-            play.setOnClickListener(v -> outerActivity.startActivity(
-                    new Intent(outerActivity, VideoNewsYouTubeActivity.class).putExtra("video", video)));
+            play.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    outerActivity.startActivity(new Intent(outerActivity, VideoNewsYouTubeActivity.class)
+                            .putExtra("video", video));
+                }
+            });
 
             container.addView(page);
             return page;
