@@ -148,8 +148,9 @@ public class PushNotificationTest extends AppRunner {
         tap(n, 0);
         assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
-        // The share dialog needs an Activity; a receiver's context is none, so nothing opens.
-        assertNull(tap(n, 1));
+        Intent sharer = tap(n, 1);
+        assertEquals("/sharer/sharer.php", sharer.getData().getPath());
+        assertEquals(link, sharer.getData().getQueryParameter("u"));
         Intent tweet = tap(n, 2);
         assertEquals("twitter.com", tweet.getData().getHost());
         assertEquals(link, tweet.getData().getQueryParameter("url"));

@@ -1,6 +1,5 @@
 package www.ns7.tv.fcm;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,8 +11,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
-import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.widget.ShareDialog;
 
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
@@ -81,7 +78,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             try {
 
                 // If the Facebook app is installed, the text goes straight to it. Otherwise the
-                // SDK share dialog is used with the link as content URL.
+                // browser opens Facebook's share page with the link (a receiver has no Activity
+                // for the SDK's share dialog).
                 boolean isFacebookExit=AppUtils.isPackageInstalled(context,"com.facebook.katana");
 
                 String link=shareUrl;
@@ -96,12 +94,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     facebookIntent.putExtra(Intent.EXTRA_TEXT, msgBody);
                     this.context.startActivity(facebookIntent);
                 }else{
-                    ShareLinkContent content = new ShareLinkContent.Builder()
-                            .setContentDescription(msgBody)
-                            .setContentUrl(Uri.parse(link))
-                            .build();
-                    ShareDialog shareDialog=new ShareDialog((Activity) this.context);
-                    shareDialog.show(content,ShareDialog.Mode.AUTOMATIC);
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(link)));
+                    webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.context.startActivity(webIntent);
                 }
 
             }catch (Exception e){
