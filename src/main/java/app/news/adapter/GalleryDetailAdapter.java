@@ -73,6 +73,9 @@ public class GalleryDetailAdapter extends RecyclerView.Adapter
         {
             super(view);
             this.image = view.findViewById(R.id.image);
+            // The holder rides on the image so a click can find its row.
+            image.setTag(this);
+            image.setOnClickListener(itemClickListener);
         }
     }
 
@@ -116,9 +119,6 @@ public class GalleryDetailAdapter extends RecyclerView.Adapter
         int[] photo = photoPositions.get(position);
         String url = galleryList.get(photo[0]).getImages()[photo[1]];
 
-        // The holder rides on the image so a click can find its row.
-        photoHolder.image.setTag(photoHolder);
-        photoHolder.image.setOnClickListener(itemClickListener);
         Picasso.with(context).load(url).placeholder(R.drawable.list_cover_image).into(photoHolder.image);
     }
 

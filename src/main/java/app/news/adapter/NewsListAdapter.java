@@ -19,6 +19,7 @@ import app.util.PrefsCache;
 import www.ns7.tv.R;
 import www.ns7.tv.controller.AppDataManager;
 import www.ns7.tv.model.AppCommon;
+import www.ns7.tv.view.DetailedNewsActivity;
 
 /**
  * The list of one news page. For RecentNews the first row is the editors'-pick pager, so every
@@ -63,10 +64,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (favourites == null) {
             return;
         }
-        for (int i = favourites.size() - 1; i >= 0; i--) {
-            if (favourites.get(i).getNewsId().equals(news.getNewsId())) {
-                favourites.remove(i);
-            }
+        for (int i; (i = DetailedNewsActivity.indexOf(favourites, news)) >= 0; ) {
+            favourites.remove(i);
         }
         PrefsCache.instance.saveNewsList("favourite_list", favourites);
     }
@@ -98,15 +97,25 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             newsPagerAdapter = new NewsPagerAdapter(context, pager, dataManager);
             newsPagerAdapter.newsType = newsType;
             pager.setAdapter(newsPagerAdapter);
+            // Later editors' picks reach the pager from MainActivity.onNewsLoaded.
+            newsPagerAdapter.setNewsList(dataManager.mEditPickNewsList);
             return new RecyclerView.ViewHolder(view) { };
         }
-        return new NewsHolder(inflater.inflate(R.layout.news_list_custom_item, parent, false));
+        final NewsHolder holder = new NewsHolder(inflater.inflate(R.layout.news_list_custom_item, parent, false));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(holder.getAdapterPosition(), v);
+                }
+            }
+        });
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (getItemViewType(position) == 1) {
-            newsPagerAdapter.setNewsList(dataManager.mEditPickNewsList);
             return;
         }
         NewsHolder holder = (NewsHolder) viewHolder;
@@ -117,14 +126,6 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.category.setText(categories != null && categories.length > 0 ? categories[0] : "");
         ImageLoader.instance.load(context, new AppCommon.PicassoInfo(news.getImageUrl(), holder.image,
                 R.dimen.image_width, R.dimen.card_size, R.drawable.list_cover_image));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(viewHolder.getAdapterPosition(), v);
-                }
-            }
-        });
     }
 
     public static class NewsHolder extends RecyclerView.ViewHolder {

@@ -166,7 +166,10 @@ public class DetailedNewsActivity extends BaseActivity implements View.OnTouchLi
     }
 
     public void showStar() {
-        boolean saved = indexOf(PrefsCache.instance.loadNewsList("favourite_list"), currentNews()) >= 0;
+        setStar(indexOf(PrefsCache.instance.loadNewsList("favourite_list"), currentNews()) >= 0);
+    }
+
+    private void setStar(boolean saved) {
         favouriteButton.setImageResource(saved ? R.drawable.filled_star : R.drawable.unfilled_star);
     }
 
@@ -183,7 +186,7 @@ public class DetailedNewsActivity extends BaseActivity implements View.OnTouchLi
         else
             favourites.add(currentNews());
         PrefsCache.instance.saveNewsList("favourite_list", favourites);
-        showStar();
+        setStar(index < 0);
     }
 
     /**
@@ -255,8 +258,9 @@ public class DetailedNewsActivity extends BaseActivity implements View.OnTouchLi
                 ((TextView) page.findViewById(R.id.time)).setText(AppUtils.timeAgo(news.getCreatedDate()));
 
             WebView body = page.findViewById(R.id.body);
-            // The request callback that ActivityWebViewClient overrides is the one newer systems call.
-            body.setWebViewClient(Build.VERSION.SDK_INT >= 21 ? new ActivityWebViewClient(outerActivity) : new ActivityUrlClient(outerActivity));
+            // ActivityWebViewClient overrides the request callback, which Android 7 and later call;
+            // earlier systems call the URL callback that ActivityUrlClient overrides.
+            body.setWebViewClient(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new ActivityWebViewClient(outerActivity) : new ActivityUrlClient(outerActivity));
             body.loadDataWithBaseURL(null, news.getNewsContent() == null ? "" : news.getNewsContent(), "text/html", "UTF-8", null);
             // The body takes its own touches, so both it and the page report them.
             body.setOnTouchListener(outerActivity);

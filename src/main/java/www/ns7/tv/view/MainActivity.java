@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity implements AppDataManager.NewsLis
     public ViewPager viewPager;
     public NewsFragment recentNewsFragment, popularNewsFragment, worldNewsFragment, indiaNewsFragment,
             tamilNaduNewsFragment, politicsNewsFragment, entertainmentNewsFragment, sportsNewsFragment,
-            technologyNewsFragment, weatherNewsFragment, businessNewsFragment;
+            technologyNewsFragment, businessNewsFragment;
     public final ArrayList<NewsFragment> fragments = new ArrayList<>();
     public final ArrayList<String> titles = new ArrayList<>();
     public Snackbar snackbar;
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements AppDataManager.NewsLis
         entertainmentNewsFragment = addPage(AppCommon.NewsType.EntertainmentNews, "Entertainment");
         sportsNewsFragment = addPage(AppCommon.NewsType.SportsNews, "Sports");
         technologyNewsFragment = addPage(AppCommon.NewsType.TechnologyNews, "Technology");
-        weatherNewsFragment = addPage(AppCommon.NewsType.WeatherNews, "Weather");
+        addPage(AppCommon.NewsType.WeatherNews, "Weather");
         businessNewsFragment = addPage(AppCommon.NewsType.BusinessNews, "Business");
 
         viewPager = findViewById(R.id.viewpager);
@@ -125,7 +125,6 @@ public class MainActivity extends BaseActivity implements AppDataManager.NewsLis
             }
         });
 
-        getDataManager().setListener(this);
         showFlashNews(getDataManager().mFlashNewsList);
         if (!AppUtils.isNetworkAvailable(this)) {
             showNetworkDialog();
