@@ -3,25 +3,13 @@ package com.amazonaws;
 
 public class AmazonServiceException extends RuntimeException {
     private final String errorMessage;
-    private final String errorCode;
-    private final int statusCode;
 
     public AmazonServiceException(String errorMessage, String errorCode, int statusCode) {
         super(errorMessage + " (Service: AmazonSNS; Status Code: " + statusCode + "; Error Code: " + errorCode + ")");
         this.errorMessage = errorMessage;
-        this.errorCode = errorCode;
-        this.statusCode = statusCode;
     }
 
     public String getErrorMessage() {
         return errorMessage;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }

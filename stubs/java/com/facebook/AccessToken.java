@@ -6,14 +6,10 @@ import org.json.JSONObject;
 public final class AccessToken {
     private static AccessToken current;
 
-    private final String token;
-    private final String userId;
     /** The account this token gives access to; the Graph "me" request answers from it. */
     final JSONObject account;
 
-    public AccessToken(String token, String userId, JSONObject account) {
-        this.token = token;
-        this.userId = userId;
+    public AccessToken(JSONObject account) {
         this.account = account;
     }
 
@@ -23,13 +19,5 @@ public final class AccessToken {
 
     public static synchronized void setCurrentAccessToken(AccessToken token) {
         current = token;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

@@ -39,7 +39,7 @@ public class GraphRequest {
 
     private GraphResponse execute() {
         if (accessToken == null || accessToken != AccessToken.getCurrentAccessToken() || accessToken.account == null) {
-            return new GraphResponse(null, "An active access token must be used to query information about the current user.");
+            return new GraphResponse(null); // no active access token
         }
         String fields = parameters.getString("fields", "id,name");
         JSONObject me = new JSONObject();
@@ -56,8 +56,8 @@ public class GraphRequest {
                 }
             }
         } catch (JSONException e) {
-            return new GraphResponse(null, e.getMessage());
+            return new GraphResponse(null);
         }
-        return new GraphResponse(me, null);
+        return new GraphResponse(me);
     }
 }

@@ -1,23 +1,16 @@
-// Stand-in for the Facebook SDK: the answer of a Graph request (its JSON, or null with an error message).
+// Stand-in for the Facebook SDK: the answer of a Graph request (its JSON, or null when it failed).
 package com.facebook;
 
 import org.json.JSONObject;
 
 public class GraphResponse {
     private final JSONObject json;
-    private final String error;
 
-    public GraphResponse(JSONObject json, String error) {
+    public GraphResponse(JSONObject json) {
         this.json = json;
-        this.error = error;
     }
 
     public JSONObject getJSONObject() {
         return json;
-    }
-
-    @Override
-    public String toString() {
-        return "GraphResponse{json=" + json + ", error=" + error + "}";
     }
 }

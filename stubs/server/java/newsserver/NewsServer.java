@@ -35,13 +35,13 @@ import java.util.zip.Deflater;
  * filtered by simple pattern matching on their lines. In the served text "{base}" becomes the
  * base URL of the request and "{ago:N}" the Unix time in seconds N minutes ago.
  *
- * In-process: {@code NewsServer s = NewsServer.start(0); s.baseUrl(); s.uploads(); s.stop();}
+ * In-process: {@code NewsServer s = NewsServer.start(0); s.baseUrl(); s.uploads();}
  * Standalone: {@code java stubs/server/java/newsserver/NewsServer.java 8099}
  */
 public final class NewsServer {
 
     /** One citizen-news upload: the query fields (and any plain multipart fields), the file part. */
-    public record Upload(Map<String, String> fields, String fileName, String contentType, byte[] bytes) {
+    public record Upload(Map<String, String> fields, String fileName, byte[] bytes) {
         public String field(String name) {
             return fields.get(name);
         }
@@ -55,7 +55,6 @@ public final class NewsServer {
     static final int[] COLOURS = {0x1E88E5, 0xE53935, 0x43A047, 0xFB8C00, 0x8E24AA, 0x00ACC1, 0x6D4C41, 0x546E7A};
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private final List<Upload> uploads = new CopyOnWriteArrayList<>();
     private final List<String> news;
     private final List<String> popular;
@@ -76,7 +75,7 @@ public final class NewsServer {
         version = items(data.resolve("version.json"));
         playlists = items(data.resolve("youtube_playlists.json"));
         playlistItems = items(data.resolve("youtube_playlist_items.json"));
-        pool = Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "news-server");
             t.setDaemon(true);
             return t;
@@ -102,11 +101,6 @@ public final class NewsServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     /** The uploads received so far, oldest first. */
     public List<Upload> uploads() {
         return Collections.unmodifiableList(new ArrayList<>(uploads));
@@ -126,6 +120,7 @@ public final class NewsServer {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = host != null ? "http://" + host : baseUrl();
+            List<String> list;
             if (path.startsWith("/ta/mobile_dstream/")) {
                 path = path.substring(3);
             }
@@ -168,13 +163,12 @@ public final class NewsServer {
                 json(ex, 200, array(cat.isEmpty() ? gallery : filter(gallery, line -> categories(line).contains(cat))), base);
             } else if (path.equals("/mobile_dstream/youtube_livestream.json")) {
                 json(ex, 200, array(liveTv), base);
-            } else if (path.startsWith("/mobile_dstream/") && newsList(path.substring(16), q) != null) {
-                List<String> list;
+            } else if (path.startsWith("/mobile_dstream/") && (list = newsList(path.substring(16), q)) != null) {
                 if (q.containsKey("nid")) {
                     // a single news item, looked up among all items
                     list = filter(news, line -> q.get("nid").equals(field(line, "nid")));
                 } else {
-                    list = page(newsList(path.substring(16), q), NEWS_PAGE_SIZE, q.get("page"));
+                    list = page(list, NEWS_PAGE_SIZE, q.get("page"));
                 }
                 json(ex, 200, array(list), base);
             } else {
@@ -218,12 +212,7 @@ public final class NewsServer {
     }
 
     private static List<String> page(List<String> list, int size, String pageParam) {
-        int page = 0;
-        try {
-            page = pageParam == null ? 0 : Math.max(0, Integer.parseInt(pageParam.trim()));
-        } catch (NumberFormatException e) {
-            page = 0;
-        }
+        int page = Math.max(0, parseInt(pageParam, 0));
         long from = (long) page * size;
         if (from >= list.size()) {
             return List.of();
@@ -237,16 +226,8 @@ public final class NewsServer {
      * this server did not issue, or one past the end, gives the first page.
      */
     private static String youtubePage(String kind, List<String> items, Map<String, String> q) {
-        int max = intProp("news.server.youtubePageMax", 5);
-        int size = 5;
-        try {
-            if (q.containsKey("maxResults")) {
-                size = Integer.parseInt(q.get("maxResults").trim());
-            }
-        } catch (NumberFormatException e) {
-            size = 5;
-        }
-        size = Math.max(1, Math.min(size, max));
+        int max = parseInt(System.getProperty("news.server.youtubePageMax"), 5);
+        int size = Math.max(1, Math.min(parseInt(q.get("maxResults"), 5), max));
         int pageNo = 0;
         String token = q.get("pageToken");
         if (token != null && token.matches("p[1-9]\\d{0,8}")) {
@@ -273,7 +254,6 @@ public final class NewsServer {
         byte[] body = ex.getRequestBody().readAllBytes();
         Map<String, String> fields = new LinkedHashMap<>(q);
         String fileName = null;
-        String fileType = null;
         byte[] fileBytes = new byte[0];
         String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(ct);
@@ -297,8 +277,6 @@ public final class NewsServer {
                 String fn = headerParam(headers, "filename");
                 if (fn != null) {
                     fileName = fn;
-                    Matcher tm = Pattern.compile("(?i)content-type:\\s*([^\r\n]+)").matcher(headers);
-                    fileType = tm.find() ? tm.group(1).trim() : null;
                     fileBytes = content;
                 } else if (name != null) {
                     fields.putIfAbsent(name, new String(content, StandardCharsets.UTF_8));
@@ -308,7 +286,7 @@ public final class NewsServer {
         }
         int number;
         synchronized (uploads) {
-            uploads.add(new Upload(Collections.unmodifiableMap(fields), fileName, fileType, fileBytes));
+            uploads.add(new Upload(Collections.unmodifiableMap(fields), fileName, fileBytes));
             number = uploads.size();
         }
         if (fileName != null) {
@@ -400,9 +378,10 @@ public final class NewsServer {
         return out;
     }
 
-    private static int intProp(String name, int def) {
+    /** The number in s, or def when s is null or no number. */
+    private static int parseInt(String s, int def) {
         try {
-            return Integer.parseInt(System.getProperty(name, String.valueOf(def)).trim());
+            return s == null ? def : Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {
             return def;
         }

@@ -1,8 +1,6 @@
 // Stand-in for the Facebook SDK: LoginManager logs in with the account given by the system property "facebook.account" (JSON id/name/email/picture); none means cancel.
 package com.facebook.login;
 
-import android.app.Activity;
-
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -10,9 +8,6 @@ import com.facebook.FacebookException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.Collection;
-import java.util.UUID;
 
 public class LoginManager {
     public static final String ACCOUNT_PROPERTY = "facebook.account";
@@ -28,7 +23,8 @@ public class LoginManager {
         this.callback = callback;
     }
 
-    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+    /** The login a LoginButton click starts. */
+    public void logIn() {
         FacebookCallback<LoginResult> cb = callback;
         String given = System.getProperty(ACCOUNT_PROPERTY);
         if (given == null || given.trim().isEmpty()) {
@@ -37,8 +33,8 @@ public class LoginManager {
         }
         try {
             JSONObject account = new JSONObject(given);
-            String id = account.getString("id");
-            AccessToken token = new AccessToken(UUID.randomUUID().toString(), id, account);
+            account.getString("id"); // an account without an id is an error
+            AccessToken token = new AccessToken(account);
             AccessToken.setCurrentAccessToken(token);
             if (cb != null) cb.onSuccess(new LoginResult(token));
         } catch (JSONException e) {

@@ -2,22 +2,16 @@
 package com.google.firebase.messaging;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 public final class RemoteMessage {
     private final Map<String, String> data;
 
     public RemoteMessage(Map<String, String> data) {
-        this.data = Collections.unmodifiableMap(new HashMap<>(data));
+        this.data = Collections.unmodifiableMap(data);
     }
 
     public Map<String, String> getData() {
         return data;
-    }
-
-    @Override
-    public String toString() {
-        return "RemoteMessage" + data;
     }
 }

@@ -11,7 +11,7 @@ public class Twitter extends Kit {
     public final TwitterCore core;
 
     public Twitter(TwitterAuthConfig authConfig) {
-        core = new TwitterCore(authConfig);
+        core = new TwitterCore();
     }
 
     /** The kit given to Fabric.with, or null before that. */

@@ -1,4 +1,4 @@
-// Stand-in for Fabric: Fabric.with starts the given kits once per process and keeps them for getKit.
+// Stand-in for Fabric: Fabric.with takes the given kits once per process and keeps them for getKit.
 package io.fabric.sdk.android;
 
 import android.content.Context;
@@ -21,10 +21,8 @@ public class Fabric {
     public static synchronized Fabric with(Context context, Kit... kits) {
         if (singleton == null) {
             Fabric fabric = new Fabric();
-            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             for (Kit kit : kits) {
                 fabric.kits.put(kit.getClass(), kit);
-                kit.onStart(app);
             }
             singleton = fabric;
         }

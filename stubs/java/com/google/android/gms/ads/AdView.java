@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads: AdView, an empty banner view that records the requests it was asked to load.
+// Stand-in for Google Mobile Ads: AdView, an empty banner view; no ad is loaded here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,9 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdRequest lastRequest;
-    private boolean destroyed;
-
     public AdView(Context context) {
         super(context);
     }
@@ -18,14 +15,12 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        if (!destroyed) lastRequest = request;
     }
 
     public void resume() {
     }
 
     public void destroy() {
-        destroyed = true;
         removeAllViews();
     }
 }

@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 
 public enum YouTubeInitializationResult {
-    SUCCESS, INTERNAL_ERROR, SERVICE_MISSING, DEVELOPER_KEY_INVALID;
+    SERVICE_MISSING, DEVELOPER_KEY_INVALID;
 
     public boolean isUserRecoverableError() {
         return this == SERVICE_MISSING;

@@ -1,8 +1,8 @@
-// Stand-in for the YouTube Android player: the player interface; getVideoId and getPlayerStyle are the stand-in's own getters for tests.
+// Stand-in for the YouTube Android player: the player interface; getVideoId is the stand-in's own getter for tests.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
-    enum PlayerStyle { DEFAULT, MINIMAL, CHROMELESS }
+    enum PlayerStyle { MINIMAL, CHROMELESS }
 
     interface Provider {
         void initialize(String developerKey, OnInitializedListener listener);
@@ -48,6 +48,4 @@ public interface YouTubePlayer {
 
     /** The id last given to loadVideo, or null. */
     String getVideoId();
-
-    PlayerStyle getPlayerStyle();
 }

@@ -45,7 +45,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         private String videoId;
         private boolean playing;
         private boolean released;
-        private PlayerStyle style = PlayerStyle.DEFAULT;
         private PlaybackEventListener playbackListener;
 
         LocalPlayer(Handler main) {
@@ -107,7 +106,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         @Override
         public void setPlayerStyle(PlayerStyle style) {
             checkReleased();
-            this.style = style;
         }
 
         @Override
@@ -124,11 +122,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         @Override
         public String getVideoId() {
             return videoId;
-        }
-
-        @Override
-        public PlayerStyle getPlayerStyle() {
-            return style;
         }
     }
 }

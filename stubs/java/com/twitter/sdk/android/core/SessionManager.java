@@ -1,10 +1,6 @@
-// Stand-in for Twitter Kit: keeps the active session.
+// Stand-in for Twitter Kit: the session manager a logout clears.
 package com.twitter.sdk.android.core;
 
 public interface SessionManager<T> {
-    T getActiveSession();
-
-    void setActiveSession(T session);
-
     void clearActiveSession();
 }

@@ -24,37 +24,19 @@ public class TwitterApiClient {
         return (includeEntities, skipStatus) -> answer(session == null ? null : session.user);
     }
 
-    /** A retrofit Call that answers with the given user, or fails when there is none. */
+    /** A retrofit Call whose enqueue answers with the given user, or fails when there is none. */
     @SuppressWarnings("unchecked")
     private static Call<User> answer(User user) {
-        boolean[] state = new boolean[2]; // executed, canceled
         return (Call<User>) Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class},
                 (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "enqueue": {
-                            state[0] = true;
-                            retrofit2.Callback<User> cb = (retrofit2.Callback<User>) args[0];
-                            Call<User> self = (Call<User>) proxy;
-                            new Handler(Looper.getMainLooper()).post(() -> {
-                                if (state[1]) cb.onFailure(self, new IOException("Canceled"));
-                                else if (user == null) cb.onFailure(self, new IOException("No session to verify"));
-                                else cb.onResponse(self, Response.success(user));
-                            });
-                            return null;
-                        }
-                        case "execute":
-                            state[0] = true;
-                            if (user == null) throw new IOException("No session to verify");
-                            return Response.success(user);
-                        case "isExecuted": return state[0];
-                        case "cancel": state[1] = true; return null;
-                        case "isCanceled": return state[1];
-                        case "clone": return answer(user);
-                        case "hashCode": return System.identityHashCode(proxy);
-                        case "equals": return proxy == args[0];
-                        case "toString": return "Call<User>(verifyCredentials)";
-                        default: return null; // request(), timeout(): no HTTP request behind this call
-                    }
+                    if (!method.getName().equals("enqueue")) return null; // the app only enqueues
+                    retrofit2.Callback<User> cb = (retrofit2.Callback<User>) args[0];
+                    Call<User> self = (Call<User>) proxy;
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (user == null) cb.onFailure(self, new IOException("No session to verify"));
+                        else cb.onResponse(self, Response.success(user));
+                    });
+                    return null;
                 });
     }
 }

@@ -10,8 +10,4 @@ public class TwitterSession {
     public TwitterSession(User user) {
         this.user = user;
     }
-
-    public String getUserName() {
-        return user.name;
-    }
 }

@@ -5,25 +5,23 @@ import android.content.Context;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 public class GoogleApiClient {
     public interface OnConnectionFailedListener {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final Context context;
-    private final Map<Api<?>, Object> apis;
+    private final Set<Api<?>> apis;
     private boolean connected;
 
-    private GoogleApiClient(Context context, Map<Api<?>, Object> apis) {
-        this.context = context;
+    private GoogleApiClient(Set<Api<?>> apis) {
         this.apis = apis;
     }
 
     public boolean hasApi(Api<?> api) {
-        return apis.containsKey(api);
+        return apis.contains(api);
     }
 
     public synchronized void connect() {
@@ -39,20 +37,18 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final Context context;
-        private final Map<Api<?>, Object> apis = new HashMap<>();
+        private final Set<Api<?>> apis = new HashSet<>();
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public <O> Builder addApi(Api<O> api, O options) {
-            apis.put(api, options);
+            apis.add(api);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, new HashMap<>(apis));
+            return new GoogleApiClient(new HashSet<>(apis));
         }
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
-import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
@@ -77,9 +76,6 @@ public class TwitterAuthClient {
             callback.failure(new TwitterException("Authorization failed: no account given"));
             return;
         }
-        TwitterSession session = new TwitterSession(new User(id, name, email, picture));
-        Twitter twitter = Twitter.getInstance();
-        if (twitter != null) twitter.core.getSessionManager().setActiveSession(session);
-        callback.success(new Result<>(session, null));
+        callback.success(new Result<>(new TwitterSession(new User(id, name, email, picture))));
     }
 }
