@@ -53,7 +53,7 @@ public class CrashReportTest extends AppRunner {
 
     @Test
     public void anUncaughtExceptionOpensTheReportAsAMailToSupport() {
-        DrawerTest.addSendTarget("com.google.android.gm");
+        addSendTarget("com.google.android.gm");
         crash();
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertEquals("com.google.android.gm", mail.getPackage());
@@ -72,7 +72,7 @@ public class CrashReportTest extends AppRunner {
 
     @Test
     public void withoutGmailTheReportIsOnlyLogged() {
-        DrawerTest.addSendTarget("com.example.messenger");
+        addSendTarget("com.example.messenger");
         crash();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(ShadowLog.getLogsForTag("b").stream().anyMatch(

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 
 import app.news.adapter.NewsListAdapter;
 import app.ui.NewsFragment;
-import app.util.PrefsCache;
 import www.ns7.tv.controller.AppDataManager;
 import www.ns7.tv.fcm.FcmListenerService;
 import www.ns7.tv.model.AppCommon;
@@ -79,7 +78,6 @@ public class DetailedNewsTest extends AppRunner {
      */
     @Test
     public void notificationOpensItsOwnItem() {
-        PrefsCache.instance.prefs.edit().remove("favourite_list").commit();
         // A list left by an earlier opener is not shown.
         ArrayList<AppCommon.News7tamil> earlier = new ArrayList<>();
         earlier.add(news("7003", ""));

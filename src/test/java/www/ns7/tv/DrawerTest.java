@@ -4,10 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,11 +50,7 @@ public class DrawerTest extends AppRunner {
     ExpandableListView list;
 
     @Before
-    public void openMainScreen() {
-        openMain();
-    }
-
-    void openMain() {
+    public void openMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = main.findViewById(R.id.drawer_list);
     }
@@ -96,26 +87,6 @@ public class DrawerTest extends AppRunner {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Another app that takes a text/plain ACTION_SEND. */
-    static void addSendTarget(String packageName) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".ComposeActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
-    }
-
-    static void installApp(String packageName, boolean enabled) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = 4000000;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.enabled = enabled;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
     @Test
     public void settingsSwitchesAreSavedShownAgainAndSleepModeShowsItsNotice() {
         String[] keys = {"notification_enabled", "notification_sound", "notification_sleep_mode"};
@@ -147,9 +118,7 @@ public class DrawerTest extends AppRunner {
     @Test
     public void aboutUsOpensFromSettingsWithItsBackArrowAndLiveTv() {
         clickChild(5, 6);
-        Intent open = started();
-        assertEquals(ActivityAboutUs.class.getName(), open.getComponent().getClassName());
-        ActivityAboutUs about = Robolectric.buildActivity(ActivityAboutUs.class, open).setup().get();
+        ActivityAboutUs about = openedBy(main, ActivityAboutUs.class);
         Toolbar bar = about.findViewById(R.id.toolbar);
         assertEquals("About Us", ((TextView) bar.findViewById(R.id.toolbar_title2)).getText().toString());
         about.liveTvButton.performClick();
@@ -162,7 +131,7 @@ public class DrawerTest extends AppRunner {
     @Test
     public void privacyPolicyOpensFromItsHeaderAndGoesBack() {
         clickGroup(6);
-        ActivityPrivacyPolicy page = Robolectric.buildActivity(ActivityPrivacyPolicy.class, started()).setup().get();
+        ActivityPrivacyPolicy page = openedBy(main, ActivityPrivacyPolicy.class);
         assertEquals("Privacy Policy", page.titleText.getText().toString());
         assertEquals(View.GONE, page.liveTvButton.getVisibility());
         page.backButton.performClick();
@@ -210,13 +179,13 @@ public class DrawerTest extends AppRunner {
         assertEquals("https://www.facebook.com/headlinehub", socialPage(0));
         assertEquals("https://twitter.com/headlinehub", socialPage(1));
 
-        installApp("com.facebook.katana", false);
-        installApp("com.twitter.android", false);
+        install("com.facebook.katana", false);
+        install("com.twitter.android", false);
         assertEquals("https://www.facebook.com/headlinehub", socialPage(0));
         assertEquals("https://twitter.com/headlinehub", socialPage(1));
 
-        installApp("com.facebook.katana", true);
-        installApp("com.twitter.android", true);
+        install("com.facebook.katana", true);
+        install("com.twitter.android", true);
         assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/headlinehub", socialPage(0));
         assertEquals("twitter://user?screen_name=headlinehub", socialPage(1));
     }

@@ -31,7 +31,6 @@ public class FavouritesTest extends AppRunner {
 
     @Test
     public void starredNewsIsListedOpensItsDetailAndIsSwipedAway() {
-        PrefsCache.instance.prefs.edit().remove("favourite_list").commit();
         DetailedNewsActivity detail = DetailedNewsTest.openRow(1);
         String title = DetailedNewsTest.shownTitle(detail);
         View star = detail.findViewById(R.id.favourite);

@@ -2,7 +2,6 @@ package www.ns7.tv;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -60,21 +59,19 @@ public class LoginTest extends AppRunner {
     }
 
     /** The drawer's Settings "Login" row, as the user taps it; the main screen pauses under it. */
-    ActivityController<LoginActivity> openLogin() {
+    LoginActivity openLogin() {
         ExpandableListView list = main.get().findViewById(R.id.drawer_list);
         list.expandGroup(5);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(5, 7)), 7);
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         main.pause();
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        return openedBy(main.get(), LoginActivity.class);
     }
 
     /**
      * After a sign-in: stored, current, screen closed, the drawer header shows the user with the
-     * account's picture (480 px wide from the server) or the default one (48 px).
+     * account's picture (480 px wide from the server).
      */
-    void assertSignedIn(LoginActivity login, LoginInfo.LoginType type, String name, int pictureWidth) {
+    void assertSignedIn(LoginActivity login, LoginInfo.LoginType type, String name) {
         assertTrue(login.isFinishing());
         main.resume();
         assertTrue(PrefsCache.instance.prefs.getBoolean("is_login", false));
@@ -87,7 +84,7 @@ public class LoginTest extends AppRunner {
             // Picasso hands decoded pictures over in batches 200 ms apart on the looper clock.
             ShadowSystemClock.advanceBy(Duration.ofMillis(50));
             Drawable d = drawer.profileImage.getDrawable();
-            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == pictureWidth;
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 480;
         });
         assertEquals("Log Out", settingsLabel());
     }
@@ -103,10 +100,10 @@ public class LoginTest extends AppRunner {
     void facebookSignIn(String id, String name) {
         System.setProperty("facebook.account", "{\"id\":\"" + id + "\",\"name\":\"" + name + "\","
                 + "\"picture\":\"" + server.baseUrl() + "/images/" + id + ".png\"}");
-        LoginActivity login = openLogin().get();
+        LoginActivity login = openLogin();
         login.findViewById(R.id.FrameFb).performClick();
         waitFor(login::isFinishing);
-        assertSignedIn(login, LoginInfo.LoginType.Facebook, name, 480);
+        assertSignedIn(login, LoginInfo.LoginType.Facebook, name);
     }
 
     @Test
@@ -116,10 +113,8 @@ public class LoginTest extends AppRunner {
 
     @Test
     public void twitterSignIn() {
-        PackageInfo twitterApp = new PackageInfo();
-        twitterApp.packageName = "com.twitter.android";
-        shadowOf(main.get().getPackageManager()).installPackage(twitterApp);
-        LoginActivity login = openLogin().get();
+        install("com.twitter.android", true);
+        LoginActivity login = openLogin();
         login.findViewById(R.id.FrameTw).performClick();
         ShadowActivity.IntentForResult authorize = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(140, authorize.requestCode);
@@ -127,29 +122,29 @@ public class LoginTest extends AppRunner {
                 new Intent().putExtra("id", "tw3").putExtra("name", "Ravi")
                         .putExtra("picture", server.baseUrl() + "/images/tw3.png"));
         waitFor(login::isFinishing);
-        assertSignedIn(login, LoginInfo.LoginType.Twitter, "Ravi", 480);
+        assertSignedIn(login, LoginInfo.LoginType.Twitter, "Ravi");
     }
 
     @Test
     public void googleSignIn() {
-        LoginActivity login = openLogin().get();
+        LoginActivity login = openLogin();
         login.findViewById(R.id.FrameGg).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(100, signIn.requestCode);
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(GoogleSignInApi.EXTRA_ID, "g5").putExtra(GoogleSignInApi.EXTRA_NAME, "Kavya")
                 .putExtra(GoogleSignInApi.EXTRA_PICTURE, server.baseUrl() + "/images/g5.png"));
-        assertSignedIn(login, LoginInfo.LoginType.Google, "Kavya", 480);
+        assertSignedIn(login, LoginInfo.LoginType.Google, "Kavya");
     }
 
     @Test
     public void logoutFromTheLoginScreenAndFromTheProfileMenu() {
         facebookSignIn("fb8", "Selvi");
 
-        ActivityController<LoginActivity> again = openLogin();
-        again.get().findViewById(R.id.FLogout).performClick();
-        assertEquals(12, shadowOf(again.get()).getResultCode());
-        assertTrue(again.get().isFinishing());
+        LoginActivity again = openLogin();
+        again.findViewById(R.id.FLogout).performClick();
+        assertEquals(12, shadowOf(again).getResultCode());
+        assertTrue(again.isFinishing());
         assertNull(AccessToken.getCurrentAccessToken());
         main.resume();
         assertSignedOut();
@@ -164,7 +159,7 @@ public class LoginTest extends AppRunner {
 
     @Test
     public void failedSignInsLeaveTheUserSignedOut() {
-        LoginActivity login = openLogin().get();
+        LoginActivity login = openLogin();
         login.findViewById(R.id.FrameFb).performClick(); // no Facebook account given: cancel
         login.findViewById(R.id.FrameTw).performClick(); // no Twitter app
         assertEquals(" Twitter App is not Installed", ShadowToast.getTextOfLatestToast());
@@ -182,10 +177,10 @@ public class LoginTest extends AppRunner {
     public void signedInTheLoginScreenShowsOnlyThatProvidersLogoutRow() {
         int[] rows = {R.id.FLogout, R.id.TLogout, R.id.GLogout};
         for (LoginInfo.LoginType type : LoginInfo.LoginType.values()) {
-            LoginActivity login = openLogin().get();
+            LoginActivity login = openLogin();
             login.handleLogin(true, new LoginInfo(type, "u1", "Usha", "", ""));
             main.resume();
-            login = openLogin().get();
+            login = openLogin();
             assertEquals(View.GONE, login.findViewById(R.id.login_form).getVisibility());
             for (int i = 0; i < rows.length; i++) {
                 assertEquals(type + " row " + i, i == type.ordinal() ? View.VISIBLE : View.GONE,

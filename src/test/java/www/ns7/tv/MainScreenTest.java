@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.text.Html;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,8 +40,8 @@ public class MainScreenTest extends AppRunner {
     /** The main screen as the app opens it: from the splash, once its video has ended. */
     static MainActivity openMainScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf((VideoView) splash.findViewById(R.id.logo_video)).getOnCompletionListener().onCompletion(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        endVideo(splash);
+        MainActivity main = openedBy(splash, MainActivity.class);
         waitFor(() -> main.recentNewsFragment.news.size() == 20);
         return main;
     }

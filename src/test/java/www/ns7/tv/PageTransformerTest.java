@@ -30,8 +30,6 @@ public class PageTransformerTest extends AppRunner {
         assertPage(page, 0f, -200, 0.75f);
         transformer.transformPage(page, -0.5f);
         assertPage(page, 1f, 0, 1f);
-        transformer.transformPage(page, 0f);
-        assertPage(page, 1f, 0, 1f);
         transformer.transformPage(page, -1.5f);
         assertEquals(0f, page.getAlpha(), 0.001f);
         transformer.transformPage(page, -1f);

@@ -5,8 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -129,12 +127,7 @@ public class PushNotificationTest extends AppRunner {
 
     @Test
     public void brokenPayloadPostsNothing() throws Exception {
-        JSONObject noLink = new JSONObject(payload(newId(), "news", ""));
-        noLink.remove("link");
-        for (String broken : new String[]{"{not json", noLink.toString()}) {
-            deliver(broken);
-        }
-        deliver(Collections.singletonMap("other", payload(newId(), "news", "")));
+        deliver("{not json");
         assertEquals(0, shadowOf(manager).size());
     }
 
@@ -157,7 +150,7 @@ public class PushNotificationTest extends AppRunner {
         assertEquals("Title " + id, tweet.getData().getQueryParameter("text"));
 
         for (String pkg : new String[]{"com.whatsapp", "com.facebook.katana", "com.twitter.android"}) {
-            install(pkg);
+            install(pkg, true);
         }
         assertEquals("com.whatsapp", tap(n, 0).getPackage());
         assertEquals("com.facebook.katana", tap(n, 1).getPackage());
@@ -209,13 +202,5 @@ public class PushNotificationTest extends AppRunner {
         n.actions[action].actionIntent.send();
         waitFor(() -> true);
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 }

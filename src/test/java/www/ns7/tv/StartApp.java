@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +21,6 @@ import app.news.adapter.NewsListAdapter;
 import www.ns7.tv.view.MainActivity;
 import www.ns7.tv.view.SplashActivity;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): starts the app as Android does against the news server stand-in,
@@ -39,10 +37,8 @@ public class StartApp extends AppRunner {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         waitFor(() -> true);
-        VideoView video = splash.findViewById(R.id.logo_video);
-        shadowOf(video).getOnCompletionListener().onCompletion(null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        endVideo(splash);
+        MainActivity main = openedBy(splash, MainActivity.class);
         waitFor(() -> !((NewsListAdapter) main.recentNewsFragment.adapter).dataList.isEmpty());
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {

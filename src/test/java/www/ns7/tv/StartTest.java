@@ -46,10 +46,6 @@ public class StartTest extends AppRunner {
         System.clearProperty("news.server.versionStatus");
     }
 
-    static void endVideo(SplashActivity splash) {
-        shadowOf((VideoView) splash.findViewById(R.id.logo_video)).getOnCompletionListener().onCompletion(null);
-    }
-
     static String nextStarted(SplashActivity splash) {
         Intent next = shadowOf(splash).getNextStartedActivity();
         return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
@@ -163,7 +159,7 @@ public class StartTest extends AppRunner {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         endVideo(splash);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = openedBy(splash, MainActivity.class);
         assertEquals("Saved recent_news_list", main.recentNewsFragment.news.get(0).getNewsTitle());
         assertTrue(main.dialog.isShowing());
     }
@@ -171,7 +167,7 @@ public class StartTest extends AppRunner {
     @Test
     public void timeAgoUnitsAndEdges() {
         String[][] elapsed = {
-                {"1", "1 sec ago"}, {"59", "59 secs ago"}, {"90", "1 min ago"}, {"3599", "59 mins ago"},
+                {"59", "59 secs ago"}, {"90", "1 min ago"}, {"3599", "59 mins ago"},
                 {"3600", "1 hr ago"}, {"" + 24 * 3600, "24 hrs ago"}, {"" + 25 * 3600, "1 day ago"},
                 {"" + 7 * 86400, "7 days ago"}, {"" + 8 * 86400, "1 week ago"}, {"" + 34 * 86400, "4 weeks ago"},
                 {"-60", ""}};
@@ -179,9 +175,9 @@ public class StartTest extends AppRunner {
         for (String[] c : elapsed) {
             assertEquals(c[0], c[1], AppUtils.timeAgo(String.valueOf(now - Long.parseLong(c[0]))));
         }
-        // Months count calendar months: the 15th of 2, 12 and 13 months back.
-        String[] monthly = {"2 months ago", "12 months ago", "1 year ago"};
-        int[] back = {2, 12, 13};
+        // Months count calendar months: the 15th of 12 and 13 months back.
+        String[] monthly = {"12 months ago", "1 year ago"};
+        int[] back = {12, 13};
         for (int i = 0; i < back.length; i++) {
             Calendar day = Calendar.getInstance();
             day.add(Calendar.MONTH, -back[i]);

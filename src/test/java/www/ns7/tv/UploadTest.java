@@ -87,17 +87,13 @@ public class UploadTest extends AppRunner {
 
         main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.upload).performClick();
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         System.setProperty("facebook.account", "{\"id\":\"fb2\",\"name\":\"Arun\",\"picture\":\"\"}");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity login = openedBy(main.get(), LoginActivity.class);
         login.findViewById(R.id.FrameFb).performClick();
         waitFor(login::isFinishing);
 
         main.get().findViewById(R.id.upload).performClick();
-        intent = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(ActivityUpload.class.getName(), intent.getComponent().getClassName());
-        upload = Robolectric.buildActivity(ActivityUpload.class, intent).setup().get();
+        upload = openedBy(main.get(), ActivityUpload.class);
         assertEquals("Arun", text(R.id.name));
     }
 

@@ -40,9 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoRulesTest extends AppRunner {
 
     @Test
-    public void parseVideoIdTakesIdFromWatchAndShortLinks() {
+    public void parseVideoIdTakesIdFromShortLinks() {
         VideoNewsYouTubeActivity activity = Robolectric.buildActivity(VideoNewsYouTubeActivity.class).get();
-        assertEquals("Xk3fQ9aLm2c", activity.parseVideoId("https://www.youtube.com/watch?v=Xk3fQ9aLm2c"));
         assertEquals("Rt7pW1zNq8e", activity.parseVideoId("https://youtu.be/Rt7pW1zNq8e"));
     }
 

@@ -1,6 +1,5 @@
 package www.ns7.tv.video;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
@@ -31,15 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Each video screen opened from the main screen as the app opens it, playing what the server serves. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest extends AppRunner {
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static <T extends Activity> T openedBy(Activity from, Class<T> type) {
-        return open(type, shadowOf(from).getNextStartedActivity());
-    }
 
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,8 +46,7 @@ public class GalleryTest extends AppRunner {
     public void tileOpensItsCategoryAndAPhotoOpensThePagerAtIt() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.photo_gallery);
-        ActivityGallery gallery = Robolectric.buildActivity(ActivityGallery.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityGallery gallery = openedBy(main, ActivityGallery.class);
         RecyclerView tiles = gallery.findViewById(R.id.gridView);
         waitFor(() -> tiles.getChildCount() == 3);
         tiles.getChildAt(1).findViewById(R.id.thumbnail).performClick();
