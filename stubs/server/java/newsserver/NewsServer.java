@@ -130,7 +130,9 @@ public final class NewsServer {
                 if (!"POST".equals(ex.getRequestMethod())) {
                     json(ex, 405, "{\"error\":\"POST only\"}", base);
                 } else {
-                    json(ex, 200, upload(ex, q), base);
+                    String answer = upload(ex, q);
+                    // an upload without file content is refused
+                    json(ex, answer == null ? 400 : 200, answer == null ? "{\"status\":\"error\",\"message\":\"File required\"}" : answer, base);
                 }
             } else if (path.equals("/AppVersion/json_appversion_mobile.php")) {
                 String body = array(version)
@@ -142,7 +144,7 @@ public final class NewsServer {
             } else if (path.equals("/youtube/v3/playlistItems")) {
                 String id = q.getOrDefault("playlistId", "");
                 List<String> items = filter(playlistItems, line -> id.equals(field(line, "playlistId")));
-                if (items.isEmpty()) {
+                if (items.isEmpty() && filter(playlists, line -> id.equals(field(line, "id"))).isEmpty()) {
                     json(ex, 404, "{\"error\":{\"code\":404,\"message\":\"Playlist not found: " + id + "\"}}", base);
                 } else {
                     json(ex, 200, youtubePage("youtube#playlistItemListResponse", items, q), base);
@@ -250,6 +252,7 @@ public final class NewsServer {
         return sb.toString();
     }
 
+    /** Keeps the upload and gives the answer's JSON; null, keeping nothing, when the file part is missing or empty. */
     private String upload(HttpExchange ex, Map<String, String> q) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
         Map<String, String> fields = new LinkedHashMap<>(q);
@@ -283,6 +286,9 @@ public final class NewsServer {
                 }
                 pos = next;
             }
+        }
+        if (fileBytes.length == 0) {
+            return null;
         }
         int number;
         synchronized (uploads) {

@@ -64,7 +64,7 @@ public class FavoriteSwipeCallback extends androidx.recyclerview.widget.ItemTouc
             // Positive dX is a rightward swipe, so the strip starts at the left edge.
             if(dX > 0){
                 activity.paint.setColor(Color.parseColor("#D32F2F"));
-                RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), dX,(float) itemView.getBottom());
+                RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), (float) itemView.getLeft() + dX,(float) itemView.getBottom());
                 canvas.drawRect(background,activity.paint);
                 Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), android.R.drawable.ic_menu_delete);
                 RectF icon_dest = new RectF( (float) itemView.getLeft() + width ,(float) itemView.getTop() + width,(float) itemView.getLeft()+ 2*width,(float)itemView.getBottom() - width);

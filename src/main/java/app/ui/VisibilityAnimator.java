@@ -44,6 +44,8 @@ public class VisibilityAnimator implements Runnable {
 
             slide.setDuration(duration);
             slide.setFillAfter(true);
+            // A GONE view never runs its animation, so it is shown before sliding back in.
+            view.setVisibility(View.VISIBLE);
             view.startAnimation(slide);
 
             slide.setAnimationListener(new Animation.AnimationListener() {

@@ -303,7 +303,7 @@ public class AppUtils {
      * Formats in the default locale and time zone.
      */
     public static String formatDate(long date) {
-        return new SimpleDateFormat("MMM dd,yyyy HH:mm a").format(new Date(date));
+        return new SimpleDateFormat("MMM dd,yyyy hh:mm a").format(new Date(date));
     }
 
     public static String formatTimeUnit(int timeUnitValue, String timeUnitName) {

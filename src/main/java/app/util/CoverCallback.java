@@ -38,6 +38,7 @@ public class CoverCallback implements Callback<ResponseBody>{
                     if(downloader.listener != null)
                         ((CoverListener) downloader.listener).onCoverDownloaded(true, file.getAbsolutePath());
                 } else { // file already exists
+                    response.body().close();
                     // False, but with the path, so the existing file can still be used.
                     if(downloader.listener != null)
                         ((CoverListener) downloader.listener).onCoverDownloaded(false, file.getAbsolutePath());
@@ -58,7 +59,9 @@ public class CoverCallback implements Callback<ResponseBody>{
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+        // A network failure has no file either.
+        if(downloader.listener != null)
+            ((CoverListener) downloader.listener).onCoverDownloaded(false, null);
     }
 
 }

@@ -2,6 +2,7 @@ package app.util;
 
 import android.os.Handler;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -10,16 +11,19 @@ import java.util.TimerTask;
 public class DelayedPostTask extends TimerTask {
     public final Handler handler;
     public final Runnable task;
+    public final Timer timer;
     /**
-     * clickListener is accepted but never stored.
+     * Only the listener's current timer is kept: it ends once the click is posted.
      */
     public DelayedPostTask( final DoubleClickListener clickListener, Handler handler, final Runnable task) {
         this.handler = handler;
         this.task = task;
+        this.timer = clickListener.timer;
     }
 
     @Override
     public void run() {
         this.handler.post( this.task );
+        this.timer.cancel();
     }
 }

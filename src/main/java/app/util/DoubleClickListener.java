@@ -29,10 +29,10 @@ public abstract class DoubleClickListener implements View.OnClickListener {
             // thread such as the main thread.
             Handler handler = new Handler() ;
 
+            timer = new Timer();
             DelayedClickRunnable delayedClickRunnable = new DelayedClickRunnable( this, v );
             DelayedPostTask  delayedPostTask = new DelayedPostTask( this, handler , delayedClickRunnable );
 
-            timer = new Timer();
             timer.schedule(delayedPostTask, delayMillis );
         }
         lastClickTime = clickTime;

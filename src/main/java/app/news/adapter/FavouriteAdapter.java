@@ -87,9 +87,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter
         final FavouriteHolder favouriteHolder = (FavouriteHolder) holder;
 
         favouriteHolder.title.setText(Html.fromHtml(items.get(position).getNewsTitle()));
-        // The tag is shown only when there are two or more tags. With zero or one, the category
-        // keeps the layout's text.
-        if (items.get(position).getNewsTag().length > 1)
+        // The first tag is shown when there is one or more. With none, the category keeps the
+        // layout's text.
+        if (items.get(position).getNewsTag().length > 0)
             favouriteHolder.category.setText(items.get(position).getNewsTag()[0]);
         // A null or empty date (a favourite saved from a notification) leaves the date text as it
         // was; timeAgo would read an empty one as 1970 ("56 years ago").

@@ -129,6 +129,9 @@ public class GalleryAdapter extends RecyclerView.Adapter
             // Looks up the position at click time, so it follows rows inserted or removed after
             // binding.
             int position = galleryHolder.getAdapterPosition();
+            // A row being updated or removed has no position yet.
+            if (position == RecyclerView.NO_POSITION)
+                return;
             selectedCategory=galleryItems.get(position).getCategory()[0];
             Intent intent = new Intent(context, ActivityDetailGallery.class);
             intent.putExtra("news_position",""+position);

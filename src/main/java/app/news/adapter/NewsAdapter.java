@@ -64,9 +64,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 // Titles are passed through Html.fromHtml, so markup in the title renders as text
                 // styling.
                 videoViewHolder.titleView.setText(Html.fromHtml(NewsList.get(position).getNewsTitle()));
-                // The first tag is shown only when the array holds two or more entries; with zero
-                // or one tag, categoryView is left as it was.
-                if (NewsList.get(position).getNewsTag().length > 1) {
+                // The first tag is shown when the array holds one or more entries; with none,
+                // categoryView is left as it was.
+                if (NewsList.get(position).getNewsTag().length > 0) {
                     videoViewHolder.categoryView.setText(NewsList.get(position).getNewsTag()[0]);
                 }
 

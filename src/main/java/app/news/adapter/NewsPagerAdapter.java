@@ -165,8 +165,8 @@ public class NewsPagerAdapter extends PagerAdapter
         }
 
         // Every page built adds its own listener, so the dots on each page follow the pager
-        // position.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+        // position; destroyItem removes it with the page.
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrollStateChanged(int arg0) { }
@@ -178,7 +178,8 @@ public class NewsPagerAdapter extends PagerAdapter
                 if (holder.bullets != null)
                 {
                     // arg0 is the leftmost visible page while scrolling, so its dot is filled.
-                    for (int i = 0; i < pageCount; i++)
+                    // The page has the dots of the list it was built with.
+                    for (int i = 0; i < holder.bullets.length; i++)
                         holder.bullets[i].setImageResource((i == arg0) ? R.drawable.drawable_fillcolor_bullet : R.drawable.drawable_transparent_bullet);
                 }
             }
@@ -192,7 +193,9 @@ public class NewsPagerAdapter extends PagerAdapter
                 handler.postDelayed(autoScrollTask, 5000L);
             }
 
-        });
+        };
+        viewPager.addOnPageChangeListener(pageListener);
+        view.setTag(pageListener);
 
 
         AppCommon.News7tamil  newsList7Tamil = newsList.get(position);
@@ -289,6 +292,7 @@ public class NewsPagerAdapter extends PagerAdapter
     {
         // Assumes the root of the row layout is a LinearLayout.
         container.removeView((LinearLayout) object);
+        viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) ((View) object).getTag());
     }
 
 

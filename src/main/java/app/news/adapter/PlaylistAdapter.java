@@ -59,9 +59,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
             // An empty title marks an entry to hide. A null title throws here and lands in the
             // catch.
             if (!item.getInnerTitle().equalsIgnoreCase("")) {
+                viewHolder.innerRelativeView.setVisibility(View.VISIBLE);
+                viewHolder.rootView.setVisibility(View.VISIBLE);
                 viewHolder.titleView.setText(item.getInnerTitle());
                 // These fields are overwritten on every bind of a titled entry, and shareItem
-                // reads them.
+                // reads them; a row's share menu sets them to its own entry first.
                 videoTitle = item.getInnerTitle();
                 videoId = item.getInnerVideoId();
                 Picasso.with(context).load(item.getInnerThumbnailUrl()).into(viewHolder.thumbnailView, null);
@@ -70,7 +72,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                 // Entries without a title are hidden
                 viewHolder.innerRelativeView.setVisibility(View.GONE);
                 viewHolder.rootView.setVisibility(View.GONE);
-                recyclerView.getChildAt(position).setVisibility(View.GONE);
+                viewHolder.itemView.setVisibility(View.GONE);
             }
         } catch (NullPointerException e) {
             Log.e("t", " error : ", e);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import www.ns7.tv.R;
 import www.ns7.tv.model.AppCommon;
@@ -54,10 +55,11 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter {
 
         String timeStamp;
         try {
-            // The 'Z' is a quoted literal, so it is matched but not read as a zone, and the time
-            // is parsed in the device's default time zone. Input must include the three
-            // millisecond digits, or parse throws.
+            // The 'Z' is a quoted literal, so it is matched but not read as a zone: the time is
+            // parsed as UTC, which it stands for. Input must include the three millisecond
+            // digits, or parse throws.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             // Milliseconds are turned into whole seconds for timeAgo; 1,500,999 ms becomes "1500".
             timeStamp = String.valueOf(simpleDateFormat.parse(item.getTime()).getTime() / 1000L);
             timeStamp = AppUtils.timeAgo(timeStamp);

@@ -46,7 +46,7 @@ public class ScaleTransformation implements Transformation
     @Override
     public String key()
     {
-        // The same string for every instance, whatever the width.
-        return "transformation desiredWidth";
+        // One string per thumbnail width, so a bitmap scaled for another width is not reused.
+        return "transformation desiredWidth" + holder.thumbnail.getWidth();
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.PopupMenu;
 
+import www.ns7.tv.model.AppCommon;
+
 /**
  * Wires one row's popup menu so that choosing any item shares through the adapter.
  */
@@ -31,8 +33,11 @@ public class ShareClickListener implements View.OnClickListener {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 v.startAnimation(animation);
-                // shareItem reads the adapter's videoTitle and videoId fields, not anything tied
-                // to the clicked row.
+                // shareItem reads the adapter's videoTitle and videoId fields: they are set to the
+                // entry of the row whose menu this is.
+                AppCommon.YoutubePlayListItem entry = adapter.items.get(adapter.recyclerView.findContainingViewHolder(v).getAdapterPosition());
+                adapter.videoTitle = entry.getInnerTitle();
+                adapter.videoId = entry.getInnerVideoId();
                 adapter.shareItem(adapter.context);
                 return true;
             }

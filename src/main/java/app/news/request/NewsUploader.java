@@ -37,11 +37,11 @@ public class NewsUploader{
 				@Override
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					Log.e("f","uploadNews===>");
-					// Any HTTP response counts as success, even an error status. Only a transport
-					// failure reports false. The listener must be an ActivityUpload, or the cast
+					// Only a 2xx answer counts as success; an error status, like a transport
+					// failure, reports false. The listener must be an ActivityUpload, or the cast
 					// throws ClassCastException.
 					if(listener !=null) {
-						((ActivityUpload)listener).onUploadSuccess(true);
+						((ActivityUpload)listener).onUploadSuccess(response.isSuccessful());
 					}
 
 				}

@@ -44,5 +44,8 @@ public class PushNotificationCallback implements Callback<ArrayList<AppCommon.Ne
 	@Override
 	public void onFailure(Call<ArrayList<AppCommon.News7tamil>> call, Throwable t) {
 		Log.e("e","  t.getMessage() "+ t.getMessage());
+		if (holder.listener!=null) {
+			holder.listener.onNewsFailed(AppCommon.NewsType.PushNotification,AppCommon.NewsRefreshType.None);
+		}
 	}
 }

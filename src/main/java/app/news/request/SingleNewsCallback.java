@@ -27,8 +27,7 @@ public class SingleNewsCallback implements Callback<ArrayList<AppCommon.News7tam
 		Log.e("e","  t.getMessage() "+ t.getMessage());
 		Log.e("e"," error : ", t);
 		if(holder.listener!=null) {
-			// Failure is reported to the listener here. A null or empty body produces no callback
-			// at all.
+			// Failure is reported to the listener here, and so is a null or empty body.
 			holder.listener.onNewsFailed(AppCommon.NewsType.PushNotification,AppCommon.NewsRefreshType.None);
 		}
 	}
@@ -44,6 +43,8 @@ public class SingleNewsCallback implements Callback<ArrayList<AppCommon.News7tam
 			if (holder.listener!=null) {
 				holder.listener.onNewsLoaded(AppCommon.NewsType.PushNotification, newsList,AppCommon.NewsRefreshType.None);
 			}
+		} else if (holder.listener!=null) {
+			holder.listener.onNewsFailed(AppCommon.NewsType.PushNotification,AppCommon.NewsRefreshType.None);
 		}
 	}
 }

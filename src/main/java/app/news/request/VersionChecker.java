@@ -35,7 +35,7 @@ public class VersionChecker {
 	public void checkVersion() {
 
 
-		Call<ResponseBody> versionCall = api.getVersionControl("http://www.appversion.example/AppVersion/json_appversion_mobile.php?OSId=2&appid=2&catid=3");
+		Call<ResponseBody> versionCall = api.getVersionControl("https://www.appversion.example/AppVersion/json_appversion_mobile.php?OSId=2&appid=2&catid=3");
 
 		versionCall.enqueue(new Callback<ResponseBody>() {
 			@Override

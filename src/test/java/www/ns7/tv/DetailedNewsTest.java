@@ -16,11 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
 import app.news.adapter.NewsListAdapter;
 import app.ui.NewsFragment;
+import app.util.CoverCallback;
+import app.util.ImageDownloader;
 import www.ns7.tv.controller.AppDataManager;
 import www.ns7.tv.fcm.FcmListenerService;
 import www.ns7.tv.model.AppCommon;
@@ -146,6 +149,15 @@ public class DetailedNewsTest extends AppRunner {
         assertNull(missing.getParcelableExtra(Intent.EXTRA_STREAM));
         assertFalse(new File(folder, "brightcast_cover_7002.png").exists());
         assertEquals("Cover 7002\n" + server.baseUrl() + "/news/7002", missing.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aCoverThatFailsOnTheNetworkIsReportedWithoutAFile() {
+        String[] got = {"none"};
+        ImageDownloader downloader = new ImageDownloader(news("7005", server.baseUrl() + "/images/c7005.png"),
+                (DetailedNewsActivity.CoverListener) (done, path) -> got[0] = done + " " + path);
+        new CoverCallback(downloader).onFailure(null, new IOException("timeout"));
+        assertEquals("false null", got[0]);
     }
 
     static Intent share(DetailedNewsActivity detail) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -55,6 +56,23 @@ public class FavouritesTest extends AppRunner {
         assertTrue(PrefsCache.instance.loadNewsList("favourite_list").isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, favourites.emptyText.getVisibility());
+    }
+
+    @Test
+    public void aNewsStarredWhileTheEmptyListWasAwayShowsOnReturn() {
+        ActivityController<ActivityFavorite> screen = Robolectric.buildActivity(ActivityFavorite.class).setup();
+        ActivityFavorite favourites = screen.get();
+        assertEquals(View.VISIBLE, favourites.emptyText.getVisibility());
+        screen.pause().stop();
+
+        DetailedNewsActivity detail = DetailedNewsTest.openRow(1);
+        detail.findViewById(R.id.favourite).performClick();
+
+        screen.restart().start().resume();
+        waitFor(() -> favourites.favoriteList.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(DetailedNewsTest.shownTitle(detail), ((TextView) favourites.favoriteList
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_text)).getText().toString());
+        assertEquals(View.GONE, favourites.emptyText.getVisibility());
     }
 
     /**

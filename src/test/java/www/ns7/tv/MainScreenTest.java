@@ -4,7 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Html;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 
 import app.ui.NewsFragment;
@@ -82,6 +86,33 @@ public class MainScreenTest extends AppRunner {
         assertEquals(40, ids.size());
         assertEquals(41, list.getAdapter().getItemCount());
         assertEquals(Html.fromHtml(data.mRecentNewsList.get(39).getNewsTitle()).toString(), title(list, 40));
+    }
+
+    @Test
+    public void editorsPickGrowingWhileShownKeepsEachPageToItsOwnDots() {
+        MainActivity main = openMainScreen();
+        AppDataManager data = AppDataManager.getInstance();
+        waitFor(() -> !data.mEditPickNewsList.isEmpty());
+        ViewPager pick = main.recentNewsFragment.newsView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editPickPager);
+        pick.setCurrentItem(0, false);
+        String firstTitle = Html.fromHtml(data.mEditPickNewsList.get(0).getNewsTitle()).toString();
+        View first = null;
+        for (int i = 0; i < pick.getChildCount(); i++) {
+            if (firstTitle.equals(((TextView) pick.getChildAt(i).findViewById(R.id.home_text)).getText().toString()))
+                first = pick.getChildAt(i);
+        }
+        LinearLayout firstDots = first.findViewById(R.id.bulletsLayout);
+        assertEquals(5, firstDots.getChildCount());
+
+        ArrayList<AppCommon.News7tamil> more = new ArrayList<>(data.mEditPickNewsList);
+        more.add(data.mRecentNewsList.get(5));
+        more.add(data.mRecentNewsList.get(6));
+        main.onNewsLoaded(AppCommon.NewsType.EditPickNews, more, AppCommon.NewsRefreshType.None);
+        pick.setCurrentItem(3, false);
+        assertEquals(7, pick.getAdapter().getCount());
+        // the first page, gone from the pager, no longer follows it
+        assertEquals(R.drawable.drawable_fillcolor_bullet, shadowOf(((ImageView) firstDots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.drawable_transparent_bullet, shadowOf(((ImageView) firstDots.getChildAt(3)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -18,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -29,10 +34,13 @@ import java.util.concurrent.atomic.AtomicLong;
 import app.util.PrefsCache;
 import www.ns7.tv.fcm.FcmListenerService;
 import www.ns7.tv.fcm.NotificationReceiver;
+import www.ns7.tv.model.AppCommon;
 import www.ns7.tv.view.DetailedNewsActivity;
 import www.ns7.tv.view.YoutubeLiveTvActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +101,32 @@ public class PushNotificationTest extends AppRunner {
         assertEquals(YoutubeLiveTvActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("IsFlashNotification", false));
         assertEquals(3, n.actions.length);
+    }
+
+    @Test
+    public void aPushItemCrossesParcelsExtrasAndSerialization() throws Exception {
+        FcmListenerService push = Robolectric.setupService(FcmListenerService.class);
+        push.newsId = newId();
+        push.notificationImageUrl = "";
+        ArrayList<AppCommon.News7tamil> items = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            items.add(push.createNewsData("Flood warning " + i));
+        }
+        Parcel parcel = Parcel.obtain();
+        items.get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AppCommon.News7tamil copy = new AppCommon.News7tamil(parcel);
+        parcel.recycle();
+        assertEquals("Flood warning 0", copy.getNewsTitle());
+        assertArrayEquals(new String[]{""}, (String[]) copy.getVideoUrl());
+
+        // carried in an extra, the items hold no file descriptors
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("news", items);
+        assertFalse(extras.hasFileDescriptors());
+
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(
+                new AppCommon.DetailedNewsInfo(items, 0, AppCommon.NewsType.PushNotification));
     }
 
     @Test

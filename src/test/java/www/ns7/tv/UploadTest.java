@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest extends AppRunner {
 
-    /** The media store as the picker's content Uri reaches it: one row whose _data is a file path. */
+    /** The media store as the picker's content Uri reaches it: one row whose _data is a file path, none without a path. */
     public static class MediaStoreProvider extends ContentProvider {
         static String path;
 
@@ -52,7 +52,8 @@ public class UploadTest extends AppRunner {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{path});
+            if (path != null)
+                cursor.addRow(new Object[]{path});
             return cursor;
         }
 
@@ -111,11 +112,21 @@ public class UploadTest extends AppRunner {
     }
 
     void pickPicture() {
+        pick("content://media/external/images/media/41");
+    }
+
+    void pick(String item) {
         upload.findViewById(R.id.select).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/41")));
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(item)));
+    }
+
+    void fillForm(String title) {
+        type(R.id.tittle, title);
+        type(R.id.description, "Water up to the knees near the bus stand");
+        type(R.id.mobile, "9876543210");
+        ((Spinner) upload.findViewById(R.id.content_category)).setSelection(2);
     }
 
     String submit() {
@@ -126,10 +137,7 @@ public class UploadTest extends AppRunner {
     @Test
     public void theServerKeepsTheUploadedNewsAndItsFile() {
         String title = "Flooded street " + System.nanoTime();
-        type(R.id.tittle, title);
-        type(R.id.description, "Water up to the knees near the bus stand");
-        type(R.id.mobile, "9876543210");
-        ((Spinner) upload.findViewById(R.id.content_category)).setSelection(2);
+        fillForm(title);
         pickPicture();
         assertEquals(picture.getAbsolutePath(), text(R.id.filename));
 
@@ -144,9 +152,33 @@ public class UploadTest extends AppRunner {
         assertEquals("Arun", got.field("field_voicee_name"));
         assertEquals("Water up to the knees near the bus stand", got.field("body"));
         assertEquals("9876543210", got.field("field_voicee_identification"));
-        assertEquals("content_category_test", got.field("field_content_category"));
+        assertEquals("Makkal Paarvai", got.field("field_content_category"));
         assertEquals("street.jpg", got.fileName());
         assertArrayEquals(pictureBytes, got.bytes());
+    }
+
+    @Test
+    public void aRefusedUploadIsReportedAndKeepsTheForm() throws Exception {
+        Files.write(picture.toPath(), new byte[0]);
+        String title = "Empty file " + System.nanoTime();
+        fillForm(title);
+        pickPicture();
+        submit();
+        waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals("Upload failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(upload.isFinishing());
+        assertTrue(server.uploads().stream().noneMatch(u -> title.equals(u.field("title"))));
+    }
+
+    @Test
+    public void anItemWithoutAPathPicksNoFile() {
+        fillForm("Bridge");
+        String none = text(R.id.filename);
+        pick("content://nowhere/items/7");
+        MediaStoreProvider.path = null;
+        pick("content://media/external/images/media/42");
+        assertEquals(none, text(R.id.filename));
+        assertEquals("File Required", submit());
     }
 
     @Test

@@ -268,6 +268,8 @@ public class FcmListenerService extends FirebaseMessagingService {
                 database.insert("NOTIFICATION_IDS", null, values);
                 database.close();
 
+            } else {
+                dbHelper.close();
             }
         }catch (Exception e){
             Log.e(TAG, " error : ", e);

@@ -49,7 +49,7 @@ public class AppCommon {
     /*-----------------------------------------------------------------------------------------------------------
     |   Inner CLass
     * ----------------------------------------------------------------------------------------------------------*/
-    public static class News7tamil implements Parcelable {
+    public static class News7tamil implements Parcelable, Serializable {
         @SerializedName("node_title")
         public String newsTitle;
         @SerializedName("link")
@@ -68,8 +68,8 @@ public class AppCommon {
         public String imageThumb;
         /**
          * This is typed as Object because Gson fills it with whatever JSON shape the "Video" key
-         * holds, such as a string, a list or a map. writeToParcel casts it to String, so it must
-         * hold a String or null before the object is parceled.
+         * holds, such as a string, a list or a map. writeToParcel writes it as a value of
+         * whichever of these it holds.
          */
         @SerializedName("Video")
         public Object videoUrl;
@@ -107,9 +107,8 @@ public class AppCommon {
             newsContent = in.readString();
             imageUrl = in.readString();
             imageThumb = in.readString();
-            // readString yields only a String or null, so after a Parcel round trip videoUrl never
-            // holds a list or map.
-            videoUrl = in.readString();
+            // readValue gives back what writeValue wrote: a String, an array, a list or a map.
+            videoUrl = in.readValue(News7tamil.class.getClassLoader());
             // If writeStringArray was given a null array, createStringArray returns null. Both
             // array fields can therefore be null on the receiving side.
             newsCategory = in.createStringArray();
@@ -240,10 +239,10 @@ public class AppCommon {
         @Override
         public String toString() {
             // The title and body go through Html.fromHtml, so markup is shown as rendered text.
-            // The "" + concatenation turns a null body into the literal text "null" before it is
-            // parsed. The createdDate value is printed under the label userName.
+            // The "" + concatenation turns a null title or body into the literal text "null"
+            // before it is parsed. The createdDate value is printed under the label userName.
             return "News7tamil{" +
-                    "newsTitle='" + Html.fromHtml(newsTitle) + '\'' +
+                    "newsTitle='" + Html.fromHtml("" + newsTitle) + '\'' +
                     ", newsLink='" + newsLink + '\'' +
                     ", webUrl='" + webUrl + '\'' +
                     ", newsId='" + newsId + '\'' +
@@ -261,7 +260,7 @@ public class AppCommon {
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         @Override
@@ -277,8 +276,7 @@ public class AppCommon {
             dest.writeString(newsContent);
             dest.writeString(imageUrl);
             dest.writeString(imageThumb);
-            // This cast throws ClassCastException unless videoUrl holds a String or null.
-            dest.writeString((String) videoUrl);
+            dest.writeValue(videoUrl);
             dest.writeStringArray(newsCategory);
             dest.writeStringArray(newsTag);
             dest.writeString(imageThumb200);

@@ -201,7 +201,7 @@ public class ActivityDetailGallery extends BaseActivity implements View.OnClickL
     /**
      * Writes the ImageView's bitmap as share_img.png inside ".hiddenFolder" on external storage,
      * replacing any earlier copy, and returns a file Uri. The view must be an ImageView holding a
-     * BitmapDrawable; otherwise the exception is only logged.
+     * BitmapDrawable; otherwise the exception is logged and null returned.
      */
     public final Uri getShareImageUri(View view) {
         File file = null;
@@ -220,14 +220,17 @@ public class ActivityDetailGallery extends BaseActivity implements View.OnClickL
             }
             file.createNewFile();
 
-            FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so Bitmap.compress ignores the quality value 85.
-            bmp.compress(Bitmap.CompressFormat.PNG, 85, out);
-            out.flush();
-            out.close();
+            // The stream is closed even when writing fails.
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // PNG is lossless, so Bitmap.compress ignores the quality value 85.
+                bmp.compress(Bitmap.CompressFormat.PNG, 85, out);
+                out.flush();
+            }
 
         } catch (Exception e) {
             Log.e(ActivityDetailGallery.class.getSimpleName(), " error : " + e.getMessage());
+            // No picture was written, so there is nothing to share.
+            return null;
         }
         Uri bmpUri = Uri.fromFile(file);
         return bmpUri;

@@ -35,6 +35,7 @@ public class ActivityFavorite extends BaseActivity implements View.OnClickListen
     public ArrayList<AppCommon.News7tamil> newsList = new ArrayList<>();
     public RecyclerView favoriteList;
     public FavouriteAdapter adapter;
+    public ItemTouchHelper itemTouchHelper;
     public ImageView liveTvButton;
     public TextView emptyText;
 
@@ -74,7 +75,7 @@ public class ActivityFavorite extends BaseActivity implements View.OnClickListen
         AppDataManager.getInstance().logPageName("FavouriteNews");
         // Reloads on every resume so changes made on other screens appear. The list is cleared
         // first to avoid duplicates. The adapter is null when onStart found no items, so only the
-        // data is refreshed then.
+        // data is refreshed then; onStart reloads too, before it decides.
         if (PrefsCache.instance.loadNewsList("favourite_list") != null) {
             newsList.clear();
             newsList.addAll(PrefsCache.instance.loadNewsList("favourite_list"));
@@ -95,8 +96,13 @@ public class ActivityFavorite extends BaseActivity implements View.OnClickListen
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         favoriteList.setLayoutManager(mLayoutManager);
+        if (PrefsCache.instance.loadNewsList("favourite_list") != null) {
+            newsList.clear();
+            newsList.addAll(PrefsCache.instance.loadNewsList("favourite_list"));
+        }
 
-        // The adapter and swipe helper are attached only when there are items to show.
+        // The adapter and swipe helper are attached only when there are items to show; the
+        // helper of an earlier start lets go of the list first.
         if (newsList.isEmpty()) {
             emptyText.setVisibility(View.VISIBLE);
         } else {
@@ -104,7 +110,9 @@ public class ActivityFavorite extends BaseActivity implements View.OnClickListen
             adapter = new FavouriteAdapter(this, AppDataManager.getInstance());
             favoriteList.setAdapter(adapter);
             FavoriteSwipeCallback callback = new FavoriteSwipeCallback(this, 0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
-            ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+            if (itemTouchHelper != null)
+                itemTouchHelper.attachToRecyclerView(null);
+            itemTouchHelper = new ItemTouchHelper(callback);
             itemTouchHelper.attachToRecyclerView(favoriteList);
             adapter.setList(newsList);
         }

@@ -115,6 +115,15 @@ public class ActivityGallery extends BaseActivity implements GalleryLoader.Galle
     public void onStop() {
         super.onStop();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared loader lets go of this screen, unless another screen took it over.
+        GalleryLoader galleryLoader = AppDataManager.getInstance().mGalleryManager;
+        if (galleryLoader != null && galleryLoader.listener == this)
+            galleryLoader.listener = null;
+    }
     /**
      * Releases the adapter, then starts MainActivity. NEW_TASK with CLEAR_TASK removes every
      * activity in the task, including this one.

@@ -59,9 +59,11 @@ public class ActivityUpload extends BaseActivity implements NewsUploader.UploadL
 			progressDialog = null;
 		}
 		
-		Toast.makeText(getBaseContext(), "Upload successfully" ,
+		// A failed upload keeps the form, so it can be sent again.
+		Toast.makeText(getBaseContext(), bSuccess ? "Upload successfully" : "Upload failed" ,
 				Toast.LENGTH_LONG).show();
-		finish();
+		if (bSuccess)
+			finish();
     }
 
 	@Override
@@ -151,7 +153,7 @@ public class ActivityUpload extends BaseActivity implements NewsUploader.UploadL
 					uploadNewsRequest.setContent(description.getText().toString().trim());
 					uploadNewsRequest.setMobNum(mobile.getText().toString().trim());
 					uploadNewsRequest.setEncode("0");
-					uploadNewsRequest.setCategory("content_category_test");
+					uploadNewsRequest.setCategory(category.get(content_category.getSelectedItemPosition()));
 					uploadNewsRequest.setSource("Web");
 					uploadNewsRequest.setKeyword("ICCWC01");
 					uploadNewsRequest.setFile(new File(selectedFilePath));
@@ -211,25 +213,30 @@ public class ActivityUpload extends BaseActivity implements NewsUploader.UploadL
 													// of the file
 			    String[] Path = {MediaStore.Images.Media.DATA};
 				Cursor cursor = getContentResolver().query(selectedfile, Path, null, null, null);
-				if (cursor != null) {
-					cursor.moveToFirst();
-				}
-				if (cursor != null) {
-					int columnIndex = cursor.getColumnIndex(Path[0]);
-					dataPath = cursor.getString(columnIndex);
-					fileUri = Uri.parse(cursor.getString(columnIndex));
-				}
-				String uriString = fileUri.toString();
-				MimeTypeMap.getFileExtensionFromUrl(uriString);
-				String Filename = fileUri.getLastPathSegment();
-				// fileUri was parsed from a plain path, so getPath returns that path unchanged,
-				// e.g. "/sdcard/a.jpg" gives "/sdcard/a.jpg".
-				selectedFilePath = fileUri.getPath();
-				selectFileName.setText(selectedFilePath);
-				Toast.makeText(this, "File Name & PATH are:" + Filename + "\n"
-						+ dataPath, Toast.LENGTH_LONG).show();
-				if (cursor != null) {
-					cursor.close();
+				try {
+					// An item without a row, a path column or a path picks no file.
+					if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(Path[0]) < 0
+							|| cursor.isNull(cursor.getColumnIndex(Path[0]))) {
+						return;
+					}
+					if (cursor != null) {
+						int columnIndex = cursor.getColumnIndex(Path[0]);
+						dataPath = cursor.getString(columnIndex);
+						fileUri = Uri.parse(cursor.getString(columnIndex));
+					}
+					String uriString = fileUri.toString();
+					MimeTypeMap.getFileExtensionFromUrl(uriString);
+					String Filename = fileUri.getLastPathSegment();
+					// fileUri was parsed from a plain path, so getPath returns that path unchanged,
+					// e.g. "/sdcard/a.jpg" gives "/sdcard/a.jpg".
+					selectedFilePath = fileUri.getPath();
+					selectFileName.setText(selectedFilePath);
+					Toast.makeText(this, "File Name & PATH are:" + Filename + "\n"
+							+ dataPath, Toast.LENGTH_LONG).show();
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 			}
 			break;

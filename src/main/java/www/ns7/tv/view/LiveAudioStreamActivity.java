@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -131,11 +132,22 @@ public class LiveAudioStreamActivity extends YouTubeBaseActivity implements
 			playerView.removeAllViews();
 			playerView = null;
 		}
+		stopWaveform();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 	}
 
 	@Override
 	public void onInitializationFailure(YouTubePlayer.Provider arg0,
 			YouTubeInitializationResult arg1) {
+		// No player will play: the wait ends and the reason is shown.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		Toast.makeText(this, String.format(getString(R.string.player_error), arg1.toString()), Toast.LENGTH_LONG).show();
 	}
 
 	@Override

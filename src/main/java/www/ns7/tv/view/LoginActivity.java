@@ -294,4 +294,26 @@ public class LoginActivity extends BaseActivity implements LoginInfo.LoginScreen
         AppDataManager.getInstance().logPageName("LoginScreen");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared handlers outlive this screen: they let go of it, unless a newer one took them.
+        if (facebookHelper.listener == this) {
+            facebookHelper.listener = null;
+            facebookHelper.view = null;
+            facebookHelper.loginButton = null;
+        }
+        if (googleHelper.listener == this) {
+            googleHelper.listener = null;
+            googleHelper.view = null;
+            googleHelper.context = null;
+        }
+        if (twitterHelper.listener == this) {
+            twitterHelper.listener = null;
+            twitterHelper.context = null;
+            twitterHelper.view = null;
+            twitterHelper.loginButton = null;
+        }
+    }
+
 }

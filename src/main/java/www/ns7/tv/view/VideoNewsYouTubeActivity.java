@@ -42,17 +42,17 @@ public class VideoNewsYouTubeActivity extends YouTubeBaseActivity implements You
     public final String parseVideoId(String video) {
 
         try {
-            // links with a query carry the id after "v=" or "videos/"
-            if (video.contains("=")) {
+            // links carry the id after "v=" or "videos/"
+            if (video.contains("v=") || video.contains("videos/")) {
                 Pattern pattern = Pattern.compile("(?:videos\\/|v=)([\\w-]+)");
                 Matcher matcher = pattern.matcher(video);
                 if (matcher.find()) {
-                    // substring(2) removes the two-character "v=" prefix of the match.
-                    videoId = matcher.group().substring(2);
+                    // group 1 is the id, without its "v=" or "videos/" prefix.
+                    videoId = matcher.group(1);
                 }
             } else {
-                // otherwise the last path segment is the id
-                String v_token = video;
+                // otherwise the last path segment, before any query, is the id
+                String v_token = video.split("\\?")[0];
                 String[] token = v_token.split("/");
                 for (int i = 0; i < token.length; i++) {
                     Log.e(TAG, "video_token-->" + token[i]);

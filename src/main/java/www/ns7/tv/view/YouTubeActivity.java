@@ -67,14 +67,18 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
     public boolean loadingMore;
 
     /**
-     * An empty batch is ignored entirely. Each non-empty batch re-initializes the player and
-     * resets videoId and the title to the first item of playlistItems.
+     * The first batch, even an empty one, initializes the player and shows the first item, or
+     * that no video was found. A later batch is only added to the list; an empty one is ignored.
      */
     @Override
     public void onPlaylistLoaded(ArrayList<AppCommon.YoutubePlayListItem> items) {
         try{
-        if(!items.isEmpty()){
-            playerView.initialize(getResources().getString(R.string.youtube_api_key), this);
+        // Another page may be asked for once this one is in, unless it was the last.
+        loadingMore = items.isEmpty() || items.get(items.size() - 1).getInnerNextToken() == null;
+        boolean firstBatch = playlistItems.isEmpty();
+        if(!items.isEmpty() || firstBatch){
+            if (firstBatch)
+                playerView.initialize(getResources().getString(R.string.youtube_api_key), this);
             // playlistItems is the adapter's own list, used also for the first video and the
             // next-page token.
             playlistItems.addAll(items);
@@ -87,8 +91,11 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
             }
             recyclerView.setVisibility(View.VISIBLE);
             if(playlistItems.size()!=0) {
-                videoId = playlistItems.get(0).getInnerVideoId();
-                videoTitle = playlistItems.get(0).getInnerTitle();
+                // a later page leaves the video shown as it is
+                if (firstBatch) {
+                    videoId = playlistItems.get(0).getInnerVideoId();
+                    videoTitle = playlistItems.get(0).getInnerTitle();
+                }
                 videoContainer.setVisibility(View.VISIBLE);
                 titleText.setText(videoTitle);
                 innerLayout.setVisibility(View.VISIBLE);

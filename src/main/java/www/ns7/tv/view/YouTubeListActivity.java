@@ -116,6 +116,8 @@ public class YouTubeListActivity extends BaseActivity implements YoutubePlaylist
     @Override
     public void onPlaylistLoaded(ArrayList<YoutubePlayListItem> playlistItems) {
         if (!playlistItems.isEmpty()) {
+            // Another page may be asked for now, unless this one was the last.
+            loadingMore = playlistItems.get(playlistItems.size() - 1).getInnerNextToken() == null;
             ((PlaylistCardAdapter)adapter).setData(playlistItems);
             if (progressBar.isShown()) {
                 progressBar.setVisibility(View.GONE);

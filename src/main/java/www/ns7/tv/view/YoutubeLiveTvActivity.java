@@ -103,7 +103,7 @@ public class YoutubeLiveTvActivity extends YouTubeBaseActivity implements YouTub
         // plays once it is ready. enablejsapi=1 lets the script control the iframe, and autoplay=1
         // asks the embed itself to play.
         String frameVideo = "<html><body style='margin:0px;padding:0px;'>\n" +
-                "        <script type='text/javascript' src='http://www.youtube.com/iframe_api'></script>" +
+                "        <script type='text/javascript' src='https://www.youtube.com/iframe_api'></script>" +
                 "<script type='text/javascript'>\n" +
                 "                var player;\n" +
                 "        function onYouTubeIframeAPIReady()\n" +
@@ -134,6 +134,8 @@ public class YoutubeLiveTvActivity extends YouTubeBaseActivity implements YouTub
         super.onPause();
         // The paused flag is read by pausedCheckTask and cleared again in onResume.
         paused = true;
+        // The stream and its scripts stop while the screen is away, until onResume.
+        webView.onPause();
     }
 
     @Override
@@ -160,6 +162,7 @@ public class YoutubeLiveTvActivity extends YouTubeBaseActivity implements YouTub
         if (adView != null) {
             adView.destroy();
         }
+        webView.destroy();
         handler.removeCallbacks(idleTask);
     }
 
@@ -167,6 +170,7 @@ public class YoutubeLiveTvActivity extends YouTubeBaseActivity implements YouTub
     public void onResume() {
         super.onResume();
         paused = false;
+        webView.onResume();
         // The video is reloaded only when both a player and a videoId exist. Failures are logged,
         // not rethrown.
         if (youTubePlayer != null && videoId != null) {

@@ -1,12 +1,19 @@
 package www.ns7.tv.video;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.android.youtube.player.YouTubeInitializationResult;
 
 import app.util.PrefsCache;
 import www.ns7.tv.AppRunner;
@@ -43,7 +50,10 @@ public class VideoScreensTest extends AppRunner {
         drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 2)), 0);
         VideoNewsActivity videos = openedBy(main, VideoNewsActivity.class);
         waitFor(() -> videos.newsList.getChildCount() > 0);
-        videos.newsList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv).performClick();
+        View card = videos.newsList.findViewHolderForAdapterPosition(0).itemView;
+        // its one tag is its category
+        assertEquals("Cricket", ((TextView) card.findViewById(R.id.newsCategory)).getText().toString());
+        card.findViewById(R.id.cv).performClick();
         VideoNewsYouTubeActivity video = openedBy(videos, VideoNewsYouTubeActivity.class);
         waitFor(() -> video.player != null);
         assertEquals("Xk3fQ9aLm2c", video.player.getVideoId());
@@ -55,7 +65,7 @@ public class VideoScreensTest extends AppRunner {
         MainActivity main = main();
         shadowOf(main).clickMenuItem(R.id.youtube_playlists);
         YouTubeListActivity list = openedBy(main, YouTubeListActivity.class);
-        waitFor(() -> list.recyclerView.getChildCount() == 3);
+        waitFor(() -> list.recyclerView.getChildCount() == 4);
         list.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         YouTubeActivity playlist = openedBy(list, YouTubeActivity.class);
         waitFor(() -> playlist.player != null);
@@ -67,8 +77,17 @@ public class VideoScreensTest extends AppRunner {
     public void liveTvLoadsLiveStreamPageAndBackFromNotificationOpensMain() {
         MainActivity main = main();
         main.findViewById(R.id.live_tv).performClick();
-        YoutubeLiveTvActivity live = openedBy(main, YoutubeLiveTvActivity.class);
-        assertTrue(shadowOf(live.webView).getLastLoadDataWithBaseURL().data.contains("youtube.com/embed/live_stream?channel="));
+        ActivityController<YoutubeLiveTvActivity> screen = Robolectric.buildActivity(YoutubeLiveTvActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        YoutubeLiveTvActivity live = screen.get();
+        String page = shadowOf(live.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("youtube.com/embed/live_stream?channel="));
+        assertTrue(page.contains("src='https://www.youtube.com/iframe_api'"));
+        // the stream stops while the screen is away, and plays again on return
+        screen.pause();
+        assertTrue(shadowOf(live.webView).wasOnPauseCalled());
+        screen.resume();
+        assertTrue(shadowOf(live.webView).wasOnResumeCalled());
         live.onBackPressed();
         assertTrue(live.isFinishing());
         assertNull(shadowOf(live).getNextStartedActivity());
@@ -81,12 +100,14 @@ public class VideoScreensTest extends AppRunner {
     }
 
     @Test
-    public void liveAudioPlaysIdFromVersionCheckAndButtonToggles() {
+    public void liveAudioPlaysIdFromVersionCheckAndButtonToggles() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> "Vc6tLive001".equals(PrefsCache.instance.getString("live_tv_url")));
         MainActivity main = main();
         shadowOf(main).clickMenuItem(R.id.live_audio);
-        LiveAudioStreamActivity audio = openedBy(main, LiveAudioStreamActivity.class);
+        ActivityController<LiveAudioStreamActivity> screen = Robolectric.buildActivity(LiveAudioStreamActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        LiveAudioStreamActivity audio = screen.get();
         waitFor(() -> audio.youTubePlayer != null && audio.waveformThread != null);
         assertEquals("Vc6tLive001", audio.youTubePlayer.getVideoId());
 
@@ -98,5 +119,25 @@ public class VideoScreensTest extends AppRunner {
         waitFor(() -> true);
         assertTrue(audio.youTubePlayer.isPlaying());
         assertNotNull(audio.waveformThread);
+
+        // leaving the screen ends the waveform thread
+        Thread waveform = audio.waveformThread;
+        screen.pause().stop().destroy();
+        waveform.join(2000);
+        assertFalse(waveform.isAlive());
+    }
+
+    @Test
+    public void liveAudioPlayerFailureEndsTheWait() {
+        MainActivity main = main();
+        shadowOf(main).clickMenuItem(R.id.live_audio);
+        // the player answers once the screen is created
+        LiveAudioStreamActivity audio = Robolectric.buildActivity(LiveAudioStreamActivity.class,
+                shadowOf(main).getNextStartedActivity()).create().get();
+        assertTrue(audio.progressDialog.isShowing());
+        ProgressDialog wait = audio.progressDialog;
+        audio.onInitializationFailure(audio.playerView, YouTubeInitializationResult.SERVICE_MISSING);
+        assertFalse(wait.isShowing());
+        assertEquals(audio.getString(R.string.player_error, "SERVICE_MISSING"), ShadowToast.getTextOfLatestToast());
     }
 }
