@@ -131,8 +131,12 @@ public final class NewsServer {
                     json(ex, 405, "{\"error\":\"POST only\"}", base);
                 } else {
                     String answer = upload(ex, q);
-                    // an upload without file content is refused
-                    json(ex, answer == null ? 400 : 200, answer == null ? "{\"status\":\"error\",\"message\":\"File required\"}" : answer, base);
+                    if (answer == null) {
+                        // an upload without file content is refused
+                        json(ex, 400, "{\"status\":\"error\",\"message\":\"File required\"}", base);
+                    } else {
+                        json(ex, 200, answer, base);
+                    }
                 }
             } else if (path.equals("/AppVersion/json_appversion_mobile.php")) {
                 String body = array(version)

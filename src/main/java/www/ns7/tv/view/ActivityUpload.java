@@ -215,15 +215,12 @@ public class ActivityUpload extends BaseActivity implements NewsUploader.UploadL
 				Cursor cursor = getContentResolver().query(selectedfile, Path, null, null, null);
 				try {
 					// An item without a row, a path column or a path picks no file.
-					if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(Path[0]) < 0
-							|| cursor.isNull(cursor.getColumnIndex(Path[0]))) {
+					int columnIndex = cursor == null || !cursor.moveToFirst() ? -1 : cursor.getColumnIndex(Path[0]);
+					if (columnIndex < 0 || cursor.isNull(columnIndex)) {
 						return;
 					}
-					if (cursor != null) {
-						int columnIndex = cursor.getColumnIndex(Path[0]);
-						dataPath = cursor.getString(columnIndex);
-						fileUri = Uri.parse(cursor.getString(columnIndex));
-					}
+					dataPath = cursor.getString(columnIndex);
+					fileUri = Uri.parse(dataPath);
 					String uriString = fileUri.toString();
 					MimeTypeMap.getFileExtensionFromUrl(uriString);
 					String Filename = fileUri.getLastPathSegment();
