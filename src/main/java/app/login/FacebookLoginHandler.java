@@ -48,7 +48,7 @@ public class FacebookLoginHandler  implements FacebookCallback, View.OnClickList
 
     }
 
-    public void logOut2(){
+    public void logOut(){
         LoginManager.getInstance().logOut();
     }
 

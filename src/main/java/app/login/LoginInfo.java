@@ -70,7 +70,7 @@ public class LoginInfo implements Serializable {
     public void logout(Context context) {
         switch (loginType) {
             case Facebook:
-                FacebookLoginHandler.instance.logOut2();
+                FacebookLoginHandler.instance.logOut();
                 break;
             case Google:
                 GoogleLoginHandler google = GoogleLoginHandler.getInstance();

@@ -24,7 +24,7 @@ public class VersionCheckCallback implements VersionChecker.VersionListener {
             Log.e(SplashActivity.TAG, " versionInfo : " + versionCode + ", " + versionControlInfo.getVersion() + ", status : " + versionControlInfo.getStatus());
 
             // The live stream id goes where the live audio screen reads it.
-            PrefsCache.instance.putString2("live_tv_url", versionControlInfo.getNews7LiveTvUrl());
+            PrefsCache.instance.putString("live_tv_url", versionControlInfo.getNews7LiveTvUrl());
 
             if(versionControlInfo.getUrl() != null && !versionControlInfo.getUrl().isEmpty()) {
                 activity.storeUrl = versionControlInfo.getUrl();

@@ -18,10 +18,6 @@ public class PageTransformer implements ViewPager.PageTransformer {
      */
     public final PageTransition transitionType = PageTransition.DEPTH;
 
-    public PageTransformer() {
-
-    }
-
     /**
      * DEPTH: the page leaving to the left slides as usual; the page coming from the right stays in
      * place (its translation cancels the pager's slide), fading in and growing from 75% as it comes;

@@ -3,10 +3,11 @@ package app.util;
 import android.app.Activity;
 import android.view.View;
 
-import h.y.y;
+import androidx.core.app.ActivityCompat;
 
 /**
- * Each click requests only this one permission for activity, passing type through y.l.
+ * Each click requests only this one permission for activity, passing type through
+ * PermissionHelper.getRequestCode.
  */
 public final class PermissionClickListener implements View.OnClickListener {
     public final Activity activity;
@@ -15,11 +16,10 @@ public final class PermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        androidx.core.app.ActivityCompat.requestPermissions(this.activity, new String[]{this.permission}, y.l(this.type));
+        ActivityCompat.requestPermissions(this.activity, new String[]{this.permission}, PermissionHelper.getRequestCode(this.type));
     }
 
     public PermissionClickListener(Activity activity, String permission, PermissionType type) {
-        super();
         this.activity = activity;
         this.permission = permission;
         this.type = type;

@@ -7,7 +7,5 @@ public enum PermissionType
 {
     Call,
     Camera,
-    Storage;
-    private PermissionType() {
-    }
+    Storage
 }

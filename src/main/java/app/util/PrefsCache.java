@@ -57,7 +57,7 @@ public class PrefsCache {
         instance.prefs.edit().putString(key, json).commit();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // commit writes synchronously and blocks the caller until stored.
         prefs.edit().putString(key, value).commit();
     }
@@ -68,7 +68,7 @@ public class PrefsCache {
 
     public boolean getBoolean(String prefKey) { return prefs.getBoolean(prefKey, false); }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).commit();
     }
 }

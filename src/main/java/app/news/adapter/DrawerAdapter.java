@@ -75,13 +75,13 @@ public class DrawerAdapter extends BaseExpandableListAdapter implements Expandab
             groups.add(new MenuGroup("Privacy Policy",R.drawable.privacy,null));
         }
     }
-    public class MenuItem2
+    public class MenuItem
     {
-        public  MenuItem2(String title,int iconRes,boolean s)
+        public  MenuItem(String title,int iconRes,boolean showSwitch)
         {
             this.title=title;
             this.iconRes=iconRes;
-            this.showSwitch=s;
+            this.showSwitch=showSwitch;
         }
         public String title;
         public int iconRes;
@@ -89,7 +89,7 @@ public class DrawerAdapter extends BaseExpandableListAdapter implements Expandab
     }
     public class MenuGroup
     {
-        public MenuGroup(String title,int iconRes,ArrayList<MenuItem2> children)
+        public MenuGroup(String title,int iconRes,ArrayList<MenuItem> children)
         {
             this.title=title;
             this.iconRes=iconRes;
@@ -97,7 +97,7 @@ public class DrawerAdapter extends BaseExpandableListAdapter implements Expandab
         }
         public String title;
         public int iconRes;
-        public ArrayList<MenuItem2> children;
+        public ArrayList<MenuItem> children;
     }
     /**
      * mainCallback must be a MainActivity instance, because it is cast directly. Any other
@@ -114,26 +114,26 @@ public class DrawerAdapter extends BaseExpandableListAdapter implements Expandab
      * The child order matches the cases in onChildClick for group 1. For example, index 2 "Videos"
      * opens VideoNewsActivity instead of calling showNews.
      */
-    private ArrayList<MenuItem2> buildNewsCategoryItems(){
-        ArrayList<MenuItem2> children=new ArrayList<>();
+    private ArrayList<MenuItem> buildNewsCategoryItems(){
+        ArrayList<MenuItem> children=new ArrayList<>();
         String mEditorName = activity.getString(R.string.tittle_editor);
-        children.add(new MenuItem2( mEditorName,R.drawable.recentnews,false ));
-        children.add(new MenuItem2( "Popular",R.drawable.popnews,false ));
-        children.add(new MenuItem2( "Videos",R.drawable.videos,false ));
-        children.add(new MenuItem2( "World",R.drawable.world,false ));
-        children.add(new MenuItem2( "India",R.drawable.india,false ));
-        children.add(new MenuItem2( "TamilNadu",R.drawable.tamilnadu,false ));
-        children.add(new MenuItem2( "Entertainment",R.drawable.entertainment,false ));
-        children.add(new MenuItem2( "Sports",R.drawable.sports,false ));
-        children.add(new MenuItem2( "Technology",R.drawable.technology,false ));
-        children.add(new MenuItem2( "Business",R.drawable.business,false ));
+        children.add(new MenuItem( mEditorName,R.drawable.recentnews,false ));
+        children.add(new MenuItem( "Popular",R.drawable.popnews,false ));
+        children.add(new MenuItem( "Videos",R.drawable.videos,false ));
+        children.add(new MenuItem( "World",R.drawable.world,false ));
+        children.add(new MenuItem( "India",R.drawable.india,false ));
+        children.add(new MenuItem( "TamilNadu",R.drawable.tamilnadu,false ));
+        children.add(new MenuItem( "Entertainment",R.drawable.entertainment,false ));
+        children.add(new MenuItem( "Sports",R.drawable.sports,false ));
+        children.add(new MenuItem( "Technology",R.drawable.technology,false ));
+        children.add(new MenuItem( "Business",R.drawable.business,false ));
         return children;
     }
 
-    private ArrayList<MenuItem2> buildSocialItems(){
-        ArrayList<MenuItem2> children=new ArrayList<>();
-        children.add(new MenuItem2("Facebook",R.drawable.icon_facebook,false));
-        children.add(new MenuItem2("Twitter",R.drawable.icon_twitter,false));
+    private ArrayList<MenuItem> buildSocialItems(){
+        ArrayList<MenuItem> children=new ArrayList<>();
+        children.add(new MenuItem("Facebook",R.drawable.icon_facebook,false));
+        children.add(new MenuItem("Twitter",R.drawable.icon_twitter,false));
         return children;
     }
     /**
@@ -141,20 +141,20 @@ public class DrawerAdapter extends BaseExpandableListAdapter implements Expandab
      * childPosition checks in onChildClick for group 5. The titles "Notification", "Notification
      * Sound" and "Sleep Mode" are also the keys that the switch handler compares against.
      */
-    public final ArrayList<MenuItem2> buildSettingsItems(){
-        ArrayList<MenuItem2> children=new ArrayList<>();
-        children.add(new MenuItem2("Notification",0,true));
-        children.add(new MenuItem2("Notification Sound",0,true));
-        children.add(new MenuItem2("Sleep Mode",0,true));
-        children.add(new MenuItem2("Rate the app",0,false));
-        children.add(new MenuItem2("Share app",0,false));
-        children.add(new MenuItem2("Feedback",0,false));
-        children.add(new MenuItem2("About us",0,false));
+    public final ArrayList<MenuItem> buildSettingsItems(){
+        ArrayList<MenuItem> children=new ArrayList<>();
+        children.add(new MenuItem("Notification",0,true));
+        children.add(new MenuItem("Notification Sound",0,true));
+        children.add(new MenuItem("Sleep Mode",0,true));
+        children.add(new MenuItem("Rate the app",0,false));
+        children.add(new MenuItem("Share app",0,false));
+        children.add(new MenuItem("Feedback",0,false));
+        children.add(new MenuItem("About us",0,false));
         // The login label is read only once, when this list is built. Logging in or out afterwards
         // does not change it unless the list is built again.
         boolean isLogin = PrefsCache.instance.prefs.getBoolean("is_login", false);
         String loginTitle = isLogin? "Log Out": "Login";
-        children.add(new MenuItem2(loginTitle,0,false));
+        children.add(new MenuItem(loginTitle,0,false));
 
         return children;
     }
@@ -178,7 +178,7 @@ public class DrawerAdapter extends BaseExpandableListAdapter implements Expandab
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,
                              ViewGroup parent) {
 
-        final MenuItem2 child = (MenuItem2) getChild(groupPosition, childPosition);
+        final MenuItem child = (MenuItem) getChild(groupPosition, childPosition);
 
 
         View row = convertView;
@@ -202,7 +202,7 @@ public class DrawerAdapter extends BaseExpandableListAdapter implements Expandab
             public void onClick(View view) {
                 // The tag is set only on rows where showSwitch is true, and those are the only
                 // rows where the switch is visible and can be tapped.
-                String switchType=((MenuItem2)(switcher.getTag())).title;
+                String switchType=((MenuItem)(switcher.getTag())).title;
                 boolean isChecked = switcher.isChecked();
                 if (switchType.equals("Notification")) {
                     PrefsCache.instance.prefs.edit()
@@ -422,13 +422,10 @@ public class DrawerAdapter extends BaseExpandableListAdapter implements Expandab
         } else if (groupPosition == 5) {
             // Children 0 to 2 of Settings are switch rows and trigger nothing here.
             if(childPosition == 3) { //rate the app
-                dataManager.stub();
                 AppUtils.showRateDialog(activity);
             } else if (childPosition == 4) { //share app
-                dataManager.stub();
                 AppUtils.shareApp(activity);
             } else if (childPosition == 5) { //feedback
-                dataManager.stub();
                 AppUtils.sendFeedbackEmail(activity);
             } else if (childPosition == 6) { //about us
                 intent = new Intent(activity, ActivityAboutUs.class);
@@ -469,7 +466,6 @@ public class DrawerAdapter extends BaseExpandableListAdapter implements Expandab
                 Toast.makeText(activity, "No Internet ", Toast.LENGTH_SHORT).show();
             }
         } else if (groupPosition == 2) {
-            dataManager.stub();
             AppDataManager.getInstance().logEvent("Thirukural", "", "", "MainActivity");
             if (mainCallback != null) {
                 ((MainActivity) mainCallback).showThirukural(0);

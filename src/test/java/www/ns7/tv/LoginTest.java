@@ -55,7 +55,7 @@ public class LoginTest extends AppRunner {
     }
 
     String settingsLabel() {
-        return ((DrawerAdapter.MenuItem2) main.get().drawerAdapter.getChild(5, 7)).title;
+        return ((DrawerAdapter.MenuItem) main.get().drawerAdapter.getChild(5, 7)).title;
     }
 
     /** The drawer's Settings "Login" row, as the user taps it; the main screen pauses under it. */

@@ -146,7 +146,7 @@ public class MainScreenTest extends AppRunner {
         NewsFragment popular = main.popularNewsFragment;
         waitFor(() -> popular.news.size() == 20);
         // nothing saved to fall back on
-        PrefsCache.instance.remove2("popular_news_list");
+        PrefsCache.instance.remove("popular_news_list");
 
         AppDataManager.getInstance().mListener.onNewsFailed(AppCommon.NewsType.PopularNews, AppCommon.NewsRefreshType.TopRefresh);
         assertTrue(popular.refreshPending);

@@ -112,9 +112,6 @@ public class AppDataManager extends Application {
 
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
-        synchronized (this) {
-        }
-
         CrashReporter.getInstance().install(getApplicationContext());
         GoogleLoginHandler.getInstance().buildClient(getApplicationContext());
 
@@ -340,9 +337,6 @@ public class AppDataManager extends Application {
         Log.e(TAG, " page Name : " + name);
     }
 
-    public void stub() {
-    }
-
     /* sets the NewsListener */
     public void setListener(NewsListener listener) {
         Log.e(TAG, " setListener, "+ listener );
@@ -446,8 +440,8 @@ public class AppDataManager extends Application {
      * first.
      */
     public void saveNewsList(final String key, ArrayList<AppCommon.News7tamil> newsList) {
-        PrefsCache.getInstance().remove2(key);
-        PrefsCache.getInstance().putString2(key, mGson.toJson(newsList));
+        PrefsCache.getInstance().remove(key);
+        PrefsCache.getInstance().putString(key, mGson.toJson(newsList));
     }
 
     /**

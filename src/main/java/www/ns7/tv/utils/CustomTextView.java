@@ -14,19 +14,13 @@ public class CustomTextView extends TextView {
     public CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Index 0 is the first CustomTextView attribute. customText is null when it is not set.
+        // customText is null when it is not set.
         TypedArray textArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
         try {
-            customText = textArray.getString(0);
+            customText = textArray.getString(R.styleable.CustomTextView_customText);
         } finally {
             textArray.recycle();
         }
-
-        setup();
-    }
-
-    // No additional setup is performed.
-    public final void setup() {
     }
 
 

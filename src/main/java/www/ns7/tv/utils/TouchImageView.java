@@ -21,7 +21,7 @@ public class TouchImageView extends ImageView
     public int mode = 0;
 
     public Matrix matrix;
-    public float[] m;
+    public float[] matrixValues;
     public ScaleGestureDetector scaleDetector;
 
     // lastPoint follows the finger; startPoint keeps where the press began
@@ -51,7 +51,7 @@ public class TouchImageView extends ImageView
     {
         scaleDetector = new ScaleGestureDetector(context, scaleListener);
         matrix = new Matrix();
-        m = new float[9];
+        matrixValues = new float[9];
         setImageMatrix(matrix);
         setScaleType(ScaleType.MATRIX);
         setOnTouchListener(new ImageTouchListener(this));
@@ -103,9 +103,9 @@ public class TouchImageView extends ImageView
      */
     public final void fixTranslation()
     {
-        matrix.getValues(m);
-        float transX = m[Matrix.MTRANS_X];
-        float transY = m[Matrix.MTRANS_Y];
+        matrix.getValues(matrixValues);
+        float transX = matrixValues[Matrix.MTRANS_X];
+        float transY = matrixValues[Matrix.MTRANS_Y];
 
         float fixTransX = getFixTrans(transX, viewWidth, origWidth * saveScale);
         float fixTransY = getFixTrans(transY, viewHeight, origHeight * saveScale);
@@ -201,8 +201,8 @@ public class TouchImageView extends ImageView
     {
         if (matrix == null || origWidth * saveScale <= viewWidth)
             return false;
-        matrix.getValues(m);
-        float transX = m[Matrix.MTRANS_X];
+        matrix.getValues(matrixValues);
+        float transX = matrixValues[Matrix.MTRANS_X];
         if (direction < 0)
             return transX < -1f;
         return transX + origWidth * saveScale > viewWidth + 1f;

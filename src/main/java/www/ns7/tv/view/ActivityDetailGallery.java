@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import h.y.y;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +33,7 @@ import app.news.request.GalleryLoader;
 import app.ui.BaseActivity;
 import app.util.AppUtils;
 import app.util.FontManager;
+import app.util.PermissionHelper;
 import app.util.PermissionType;
 
 import www.ns7.tv.R;
@@ -184,7 +184,7 @@ public class ActivityDetailGallery extends BaseActivity implements View.OnClickL
             case R.id.tdpIbtnShare:
                 // Sharing needs the storage permission. Without it a request is raised, and
                 // sharing continues in onRequestPermissionsResult.
-                String externalStoragePermission = y.i(PermissionType.Storage);
+                String externalStoragePermission = PermissionHelper.getPermission(PermissionType.Storage);
                 boolean isExternalStoragePermissionGranted = ContextCompat.checkSelfPermission(this, externalStoragePermission) == PackageManager.PERMISSION_GRANTED;
 
                 if (isExternalStoragePermissionGranted) {
@@ -192,7 +192,7 @@ public class ActivityDetailGallery extends BaseActivity implements View.OnClickL
                     // index.
                     shareImage(viewPager.findViewWithTag("myview" + viewPager.getCurrentItem()));
                 } else {
-                    y.B(ActivityDetailGallery.this, mainLayout, PermissionType.Storage);
+                    PermissionHelper.requestPermission(ActivityDetailGallery.this, mainLayout, PermissionType.Storage);
                 }
                 break;
         }

@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements LoginInfo.LoginScreen
             if (facebookHelper != null) {
                 boolean loggedIn = AccessToken.getCurrentAccessToken() == null ? false : true;
                 if (loggedIn)
-                    facebookHelper.logOut2();
+                    facebookHelper.logOut();
             }
         }
 

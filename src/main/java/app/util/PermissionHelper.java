@@ -1,4 +1,4 @@
-package h.y;
+package app.util;
 
 import android.Manifest;
 import android.app.Activity;
@@ -8,16 +8,13 @@ import androidx.core.app.ActivityCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.util.PermissionClickListener;
-import app.util.PermissionType;
-
 /**
  * Runtime permission helper: the permission of each PermissionType, its request code (the
  * type's ordinal, so Storage is 2) and the request itself.
  */
-public final class y {
+public final class PermissionHelper {
 
-    public static String i(PermissionType type) {
+    public static String getPermission(PermissionType type) {
         switch (type) {
             case Call:
                 return Manifest.permission.CALL_PHONE;
@@ -28,7 +25,7 @@ public final class y {
         }
     }
 
-    public static int l(PermissionType type) {
+    public static int getRequestCode(PermissionType type) {
         return type.ordinal();
     }
 
@@ -36,14 +33,14 @@ public final class y {
      * Asks for the permission; after an earlier refusal it first explains on a snackbar whose
      * action asks again.
      */
-    public static void B(Activity activity, View view, PermissionType type) {
-        String permission = i(type);
+    public static void requestPermission(Activity activity, View view, PermissionType type) {
+        String permission = getPermission(type);
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
             Snackbar.make(view, "This permission is needed to share", Snackbar.LENGTH_INDEFINITE)
                     .setAction("Allow", new PermissionClickListener(activity, permission, type))
                     .show();
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{permission}, l(type));
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, getRequestCode(type));
         }
     }
 }
