@@ -16,14 +16,14 @@ public class AwsCredentialsLoader {
      * Reads accessKey and secretKey from the bundled AwsCredentials.properties asset. Any
      * exception is only logged, so the caller gets null on failure and must handle it.
      */
-    public static AWSCredentials loadCredentials(Context activity) {
+    public static AWSCredentials loadCredentials(Context context) {
 
         BasicAWSCredentials awsCredentials = null;
         InputStream inputStream = null;
         try {
             Properties properties = new Properties();
 
-            inputStream = activity.getAssets().open("AwsCredentials.properties");
+            inputStream = context.getAssets().open("AwsCredentials.properties");
             properties.load(inputStream);
 
              awsCredentials = new BasicAWSCredentials(properties.getProperty("accessKey"), properties.getProperty("secretKey"));

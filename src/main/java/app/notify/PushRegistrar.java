@@ -38,8 +38,8 @@ public class PushRegistrar {
     private String token;
     private String endpointArn;
 
-    private final String mnoArn = "arn:aws:sns:ap-northeast-1:000000000000:app/GCM/YOUR_PLATFORM_APPLICATION";
-    private final String mnoToArn = "arn:aws:sns:ap-northeast-1:000000000000:YOUR_TOPIC";
+    private final String platformApplicationArn = "arn:aws:sns:ap-northeast-1:000000000000:app/GCM/YOUR_PLATFORM_APPLICATION";
+    private final String topicArn = "arn:aws:sns:ap-northeast-1:000000000000:YOUR_TOPIC";
 
     private CredentialTask credentialTask = null;
 
@@ -120,11 +120,11 @@ public class PushRegistrar {
         try {
             Log.e("b", "Creating endpoint with token " + this.token);
             CreatePlatformEndpointRequest r = new CreatePlatformEndpointRequest()
-                    .withPlatformApplicationArn(mnoArn)
+                    .withPlatformApplicationArn(platformApplicationArn)
                     .withToken(this.token);
             CreatePlatformEndpointResult result = snsClient.createPlatformEndpoint(r);
             endpointArn = result.getEndpointArn();
-            SubscribeRequest request = new SubscribeRequest(mnoToArn, "application", endpointArn);
+            SubscribeRequest request = new SubscribeRequest(topicArn, "application", endpointArn);
             snsClient.subscribe(request);
 
         } catch (InvalidParameterException ipe) {

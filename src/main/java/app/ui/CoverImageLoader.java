@@ -18,8 +18,8 @@ public class CoverImageLoader implements Callback {
     public final String url;
     public final NewsPagerAdapter owner;
 
-    public CoverImageLoader(NewsPagerAdapter hostClass, String url, ImageView imageView) {
-        this.owner = hostClass;
+    public CoverImageLoader(NewsPagerAdapter owner, String url, ImageView imageView) {
+        this.owner = owner;
         this.url = url;
         this.imageView = imageView;
     }

@@ -40,7 +40,7 @@ public class VersionCheckCallback implements VersionChecker.VersionListener {
             // Only a strictly newer version code counts as an update. Otherwise the main screen
             // opens only if pendingFinish is already set.
             if(latestVersionCode > versionCode) {
-                activity.started = true;
+                activity.updateAvailable = true;
                 activity.updateMode = Integer.parseInt(versionControlInfo.getStatus());
                 // 0: optional update, 1: compulsory update
                 if(activity.updateMode == 0) {

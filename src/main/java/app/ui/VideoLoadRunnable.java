@@ -17,11 +17,11 @@ public class VideoLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // This log also increments activity.position, so removing or moving it changes that
+        // This log also increments activity.loadCount, so removing or moving it changes that
         // counter.
-        Log.e(YouTubeActivity.TAG, "run: YouTubeRunnable-->" + (owner.activity.position++));
+        Log.e(YouTubeActivity.TAG, "run: YouTubeRunnable-->" + (owner.activity.loadCount++));
         try {
-            // The item comes from this runnable's own position, not from activity.position. An
+            // The item comes from this runnable's own position. An
             // out-of-range index is caught and only logged.
             owner.activity.videoId = owner.activity.playlistItems.get(position).getInnerVideoId();
             owner.activity.videoTitle = owner.activity.playlistItems.get(position).getInnerTitle();

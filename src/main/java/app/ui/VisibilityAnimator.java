@@ -7,7 +7,7 @@ import android.view.animation.TranslateAnimation;
 import www.ns7.tv.view.DetailedNewsActivity;
 
 /**
- * Slides the view left by its width and sets GONE when show is true. Otherwise it slides back and
+ * Slides the view left by its width and sets GONE when hide is true. Otherwise it slides back and
  * sets VISIBLE.
  */
 public class VisibilityAnimator implements Runnable {
@@ -15,7 +15,7 @@ public class VisibilityAnimator implements Runnable {
     @Override
     public void run() {
 
-        if(show) {
+        if(hide) {
 
             // getWidth() is 0 before layout, which makes the slide a no-op.
             TranslateAnimation slide = new TranslateAnimation(0, -view.getWidth(), 0, 0);
@@ -69,12 +69,12 @@ public class VisibilityAnimator implements Runnable {
 
     public final View view;
     public final int duration;
-    public final boolean show;
+    public final boolean hide;
     public final DetailedNewsActivity activity;
 
-    public VisibilityAnimator(DetailedNewsActivity activity, boolean show, View view, int duration) {
+    public VisibilityAnimator(DetailedNewsActivity activity, boolean hide, View view, int duration) {
         this.activity = activity;
-        this.show = show;
+        this.hide = hide;
         this.view = view;
         this.duration = duration;
     }

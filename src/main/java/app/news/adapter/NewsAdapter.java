@@ -45,8 +45,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
         // a null holder.
         switch (viewType) {
             case 0:
-                View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_adapter_recycler_view_custom_grid_item, viewGroup, false);
-                viewHolder = new NewsViewHolder(v1, 0);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_adapter_recycler_view_custom_grid_item, viewGroup, false);
+                viewHolder = new NewsViewHolder(view, 0);
                 break;
             default:
                 break;
@@ -56,9 +56,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("RecyclerView")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder ViewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         String timeStamp;
-        NewsViewHolder videoViewHolder = (NewsViewHolder) ViewHolder;
+        NewsViewHolder videoViewHolder = (NewsViewHolder) holder;
         switch (videoViewHolder.getItemViewType()) {
             case 0:
                 // Titles are passed through Html.fromHtml, so markup in the title renders as text

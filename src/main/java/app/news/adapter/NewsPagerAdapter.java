@@ -169,18 +169,18 @@ public class NewsPagerAdapter extends PagerAdapter
         ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageScrollStateChanged(int arg0) { }
+            public void onPageScrollStateChanged(int state) { }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
                 // Null when the list had one item or fewer when this page was built.
                 if (holder.bullets != null)
                 {
-                    // arg0 is the leftmost visible page while scrolling, so its dot is filled.
+                    // position is the leftmost visible page while scrolling, so its dot is filled.
                     // The page has the dots of the list it was built with.
                     for (int i = 0; i < holder.bullets.length; i++)
-                        holder.bullets[i].setImageResource((i == arg0) ? R.drawable.drawable_fillcolor_bullet : R.drawable.drawable_transparent_bullet);
+                        holder.bullets[i].setImageResource((i == position) ? R.drawable.drawable_fillcolor_bullet : R.drawable.drawable_transparent_bullet);
                 }
             }
 

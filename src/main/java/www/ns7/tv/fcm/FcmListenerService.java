@@ -81,28 +81,28 @@ public class FcmListenerService extends FirebaseMessagingService {
             Intent twitterintent = buildActionIntent(NotificationReceiver.ACTION_TWITTER,newsId,notificationTitle,newsLink,notifyId);
             PendingIntent twitterPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), id, twitterintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            Intent intent1;
+            Intent targetIntent;
             // Only the exact type "news" opens the article screen. Any other newstype opens live
             // TV.
             if (newsType.equals("news")) {
-                intent1 = new Intent(getApplicationContext(), DetailedNewsActivity.class).addFlags(Intent
+                targetIntent = new Intent(getApplicationContext(), DetailedNewsActivity.class).addFlags(Intent
                         .FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("IsDetailedNotification", true);
+                targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                targetIntent.putExtra("IsDetailedNotification", true);
                 // The article built from the push fields is handed to the detail screen as a JSON
                 // string.
-                String isDetailedNotificationInfo = gson.toJson(createNewsData(message));
-                intent1.putExtra("NotificationNews", isDetailedNotificationInfo);
+                String newsJson = gson.toJson(createNewsData(message));
+                targetIntent.putExtra("NotificationNews", newsJson);
                 Log.e(TAG, "IsDetailedNotification :  ");
 
             }else {
-                intent1 = new Intent(getApplicationContext(), YoutubeLiveTvActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("IsFlashNotification", true);
+                targetIntent = new Intent(getApplicationContext(), YoutubeLiveTvActivity.class);
+                targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                targetIntent.putExtra("IsFlashNotification", true);
             }
-            PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), id, intent1, PendingIntent
+            PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), id, targetIntent, PendingIntent
                     .FLAG_UPDATE_CURRENT);
             RemoteViews expandedView = new RemoteViews(getPackageName(),
                     R.layout.custom_notification_view);
@@ -145,7 +145,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                 mNotification.setStyle(bigPictureStyle);
 
                 /* Click Event*/
-                mNotification.setContentIntent(intent);
+                mNotification.setContentIntent(contentIntent);
                 /*sound*/
                 mNotification.setSound(notificationSoundURI);
 
@@ -187,7 +187,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                 bigTextStyle.bigText(message);
                 bigTextStyle.setBigContentTitle(getString(R.string.app_name));
                 mNotification.setStyle(bigTextStyle);
-                mNotification.setContentIntent(intent);
+                mNotification.setContentIntent(contentIntent);
                 mNotification.setSound(notificationSoundURI);
 
                 int notificationIcon=Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP?R.drawable.icon1:R.drawable.icon3;

@@ -63,13 +63,13 @@ public class NotificationReceiver extends BroadcastReceiver {
         try {
             c = Class.forName("android.app.StatusBarManager");
             if (sdkVersion <= 16) {
-                Method clearAll = c.getMethod("collapse");
-                clearAll.invoke(statusBarService);
+                Method collapse = c.getMethod("collapse");
+                collapse.invoke(statusBarService);
             }
             else
             {
-                Method clearAll = c.getMethod("collapsePanels");
-                clearAll.invoke(statusBarService);
+                Method collapse = c.getMethod("collapsePanels");
+                collapse.invoke(statusBarService);
             }
         } catch (Exception e) {
             Log.e(TAG, " error : ", e);
@@ -80,12 +80,12 @@ public class NotificationReceiver extends BroadcastReceiver {
                 // If the Facebook app is installed, the text goes straight to it. Otherwise the
                 // browser opens Facebook's share page with the link (a receiver has no Activity
                 // for the SDK's share dialog).
-                boolean isFacebookExit=AppUtils.isPackageInstalled(context,"com.facebook.katana");
+                boolean isFacebookInstalled=AppUtils.isPackageInstalled(context,"com.facebook.katana");
 
                 String link=shareUrl;
                 String msgBody = "Infoline-\n"+title+"\n For more details click the below link\n"+link+"\n";
 
-                if(isFacebookExit){
+                if(isFacebookInstalled){
                     Intent facebookIntent = new Intent(Intent.ACTION_SEND);
                     facebookIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     facebookIntent.setType("text/plain");
@@ -105,7 +105,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         }else if(ACTION_TWITTER.equals(action)){
             try {
 
-                boolean isTwitterExit=AppUtils.isPackageInstalled(context,"com.twitter.android");
+                boolean isTwitterInstalled=AppUtils.isPackageInstalled(context,"com.twitter.android");
                 String link= shareUrl;
 
                 String mtitle=title;
@@ -119,7 +119,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
                 // If the Twitter app is installed, its composer is opened directly with the text.
                 // Otherwise the title and link go to the builder below.
-                if(isTwitterExit){
+                if(isTwitterInstalled){
                     Intent twittIntent = new Intent(Intent.ACTION_SEND);
                     twittIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     twittIntent.setType("text/plain");

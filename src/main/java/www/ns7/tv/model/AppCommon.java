@@ -164,8 +164,8 @@ public class AppCommon {
             return createdDate;
         }
 
-        public void setCreatedDate(String userName) {
-            this.createdDate = userName;
+        public void setCreatedDate(String createdDate) {
+            this.createdDate = createdDate;
         }
 
         public String getNewsContent() {

@@ -48,18 +48,18 @@ public interface RestApi
     @Multipart
 
     @POST("/voices/citizenvoice")
-    Call<ResponseBody> uploadNews(@Query("field_voicee_name")String fieldName,
+    Call<ResponseBody> uploadNews(@Query("field_voicee_name")String userName,
                                   @Query("title")String title,
                                   @Query("body")String body,
                                   @Query("field_source_technology")String fieldSource,
                                   @Query("is_b64_encoded")String encoded,
-                                  @Query("field_keyword")String sudoKeyWord,
+                                  @Query("field_keyword")String keyword,
                                   @Query("field_content_category")String category,
                                   @Query("field_voicee_identification")String fieldIdentification,
                                   @Part MultipartBody.Part file);
 
     @GET("")
-    Call<ResponseBody> getVersionControl(@Url String usl);
+    Call<ResponseBody> getVersionControl(@Url String url);
 
     /**
      * Unlike the earlier lists, these paths have no "/ta" prefix, so they hit a different server
@@ -99,28 +99,28 @@ public interface RestApi
      * counterpart.
      */
     @GET("")
-    Call<ArrayList<AppCommon.News7tamil>> getNextPopularNews(@Url String popularNews);
+    Call<ArrayList<AppCommon.News7tamil>> getNextPopularNews(@Url String pageUrl);
 
     @GET("")
-    Call<ArrayList<AppCommon.News7tamil>> getNextWorldNews(@Url String popularNews);
+    Call<ArrayList<AppCommon.News7tamil>> getNextWorldNews(@Url String pageUrl);
     @GET("")
-    Call<ArrayList<AppCommon.News7tamil>> getNextTamilNaduNews(@Url String popularNews);
+    Call<ArrayList<AppCommon.News7tamil>> getNextTamilNaduNews(@Url String pageUrl);
     @GET("")
-    Call<ArrayList<AppCommon.News7tamil>> getNextWeatherNews(@Url String popularNews);
+    Call<ArrayList<AppCommon.News7tamil>> getNextWeatherNews(@Url String pageUrl);
     @GET("")
-    Call<ArrayList<AppCommon.News7tamil>> getNextPoliticsNews(@Url String popularNews);
+    Call<ArrayList<AppCommon.News7tamil>> getNextPoliticsNews(@Url String pageUrl);
     @GET("")
-    Call<ArrayList<AppCommon.News7tamil>> getNextEntertainmentNews(@Url String popularNews);
+    Call<ArrayList<AppCommon.News7tamil>> getNextEntertainmentNews(@Url String pageUrl);
     @GET("")
-    Call<ArrayList<AppCommon.News7tamil>> getNextSportsNews(@Url String popularNews);
+    Call<ArrayList<AppCommon.News7tamil>> getNextSportsNews(@Url String pageUrl);
     @GET("")
-    Call<ArrayList<AppCommon.News7tamil>> getNextTechnologyNews(@Url String popularNews);
+    Call<ArrayList<AppCommon.News7tamil>> getNextTechnologyNews(@Url String pageUrl);
     @GET("")
-    Call<ArrayList<AppCommon.News7tamil>> getNextIndiaNews(@Url String popularNews);
+    Call<ArrayList<AppCommon.News7tamil>> getNextIndiaNews(@Url String pageUrl);
     @GET("")
-    Call<ArrayList<AppCommon.News7tamil>> getNextBusinessNews(@Url String popularNews);
+    Call<ArrayList<AppCommon.News7tamil>> getNextBusinessNews(@Url String pageUrl);
     @GET("")
-    Call<ArrayList<AppCommon.News7tamil>> getNextRecentNews(@Url String popularNews);
+    Call<ArrayList<AppCommon.News7tamil>> getNextRecentNews(@Url String pageUrl);
     @GET("/mobile_dstream/flashnews_list.json")
     Call<ArrayList<AppCommon.News7tamil>> getFlashNews();
 
@@ -133,7 +133,7 @@ public interface RestApi
     Call<ResponseBody> getYoutubePlayList(@Url String url);
 
     @GET
-    Call<ResponseBody> downloadImage(@Url String utlk);
+    Call<ResponseBody> downloadImage(@Url String url);
     @GET("/mobile_dstream/video_news_list.json")
     Call<ArrayList<AppCommon.News7tamil>> getVideoNews();
 }

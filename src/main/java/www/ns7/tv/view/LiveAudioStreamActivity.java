@@ -32,7 +32,7 @@ public class LiveAudioStreamActivity extends YouTubeBaseActivity implements
 
 	public YouTubePlayerView playerView = null;
 	public YouTubePlayer youTubePlayer = null;
-	public String videoUrl = null;
+	public String videoId = null;
 	public ProgressDialog progressDialog = null;
 
 	public ImageView playButton;
@@ -59,13 +59,13 @@ public class LiveAudioStreamActivity extends YouTubeBaseActivity implements
 
 		// Video id precedence: the "live_tv_url" preference first, then a non-empty mNews7LiveTvId
 		// from AppDataManager.getInstance(), otherwise the value read here.
-		videoUrl = BaseActivity.getDataManager().mNews7LiveTvId;
+		videoId = BaseActivity.getDataManager().mNews7LiveTvId;
 
 		if (PrefsCache.instance.prefs.getString("live_tv_url", null) != null) {
-			videoUrl = PrefsCache.instance.prefs.getString("live_tv_url", null);
+			videoId = PrefsCache.instance.prefs.getString("live_tv_url", null);
 		} else if (AppDataManager.getInstance() != null) {
 			if (!AppDataManager.getInstance().mNews7LiveTvId.isEmpty()) {
-				videoUrl = AppDataManager.getInstance().mNews7LiveTvId;
+				videoId = AppDataManager.getInstance().mNews7LiveTvId;
 			}
 		}
 
@@ -141,34 +141,34 @@ public class LiveAudioStreamActivity extends YouTubeBaseActivity implements
 
 	@Override
 	public void onInitializationFailure(YouTubePlayer.Provider arg0,
-			YouTubeInitializationResult arg1) {
+			YouTubeInitializationResult errorReason) {
 		// No player will play: the wait ends and the reason is shown.
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		Toast.makeText(this, String.format(getString(R.string.player_error), arg1.toString()), Toast.LENGTH_LONG).show();
+		Toast.makeText(this, String.format(getString(R.string.player_error), errorReason.toString()), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void onInitializationSuccess(YouTubePlayer.Provider arg0,
-			YouTubePlayer youtubePlayer, boolean wasRestored) {
+			YouTubePlayer player, boolean wasRestored) {
 		// Only a fresh initialization with a known id sets up the player. A restored one is left
 		// unassigned.
-		if (!wasRestored && videoUrl != null) {
+		if (!wasRestored && videoId != null) {
 			try {
-				youtubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
+				player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
 				// Stored before loadVideo, so onClick and onResume can use the player even if
 				// loading throws.
-				youTubePlayer = youtubePlayer;
+				youTubePlayer = player;
 
 				try {
-					youtubePlayer.loadVideo(videoUrl);
+					player.loadVideo(videoId);
 				} catch (final Exception e) {
 					Log.e(TAG, e.getMessage());
 				}
 
-				youtubePlayer
+				player
 						.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
 							@Override
 							public void onSeekTo(int arg0) {
@@ -219,9 +219,9 @@ public class LiveAudioStreamActivity extends YouTubeBaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (youTubePlayer != null && videoUrl != null) {
+		if (youTubePlayer != null && videoId != null) {
 			try {
-				youTubePlayer.loadVideo(videoUrl);
+				youTubePlayer.loadVideo(videoId);
 			} catch (final Exception e) {
 				Log.e(TAG, e.getMessage());
 			}

@@ -255,8 +255,8 @@ public class LoginActivity extends BaseActivity implements LoginInfo.LoginScreen
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), 0));
-                Log.i(TAG, "printHashKey() Hash Key: " + something);
+                String keyHash = new String(Base64.encode(md.digest(), 0));
+                Log.i(TAG, "printHashKey() Hash Key: " + keyHash);
             }
         } catch (NoSuchAlgorithmException e) {
             Log.e(TAG, "printHashKey()", e);

@@ -31,7 +31,7 @@ import www.ns7.tv.controller.AppDataManager;
 
 /**
  * Splash screen: plays the logo video, starts a version check when online, and moves on to
- * MainActivity when the video ends. If started is true at that point, completion only records
+ * MainActivity when the video ends. If updateAvailable is true at that point, completion only records
  * pendingFinish and stays here.
  */
 public class SplashActivity extends BaseActivity {
@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
     public VideoView logoVideo;
     public static final String TAG = SplashActivity.class.getSimpleName();
     public boolean pendingFinish;
-    public boolean started;
+    public boolean updateAvailable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
 
-                    if (!started) {
+                    if (!updateAvailable) {
                         openMainAndFinish(SplashActivity.this);
                     } else {
                         pendingFinish = true;
@@ -197,9 +197,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // On each return to the foreground after started, any open dialog is replaced with a fresh
+        // On each return to the foreground after an update was found, any open dialog is replaced with a fresh
         // one for the current updateMode.
-        if(started) {
+        if(updateAvailable) {
             final int updateMode = this.updateMode;
             dismissDialog();
             // Mode 1 shows the dialog that cannot be dismissed

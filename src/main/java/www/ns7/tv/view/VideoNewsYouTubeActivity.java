@@ -52,11 +52,11 @@ public class VideoNewsYouTubeActivity extends YouTubeBaseActivity implements You
                 }
             } else {
                 // otherwise the last path segment, before any query, is the id
-                String v_token = video.split("\\?")[0];
-                String[] token = v_token.split("/");
-                for (int i = 0; i < token.length; i++) {
-                    Log.e(TAG, "video_token-->" + token[i]);
-                    videoId = token[i];
+                String path = video.split("\\?")[0];
+                String[] segments = path.split("/");
+                for (int i = 0; i < segments.length; i++) {
+                    Log.e(TAG, "video_token-->" + segments[i]);
+                    videoId = segments[i];
                 }
             }
 
@@ -111,20 +111,20 @@ public class VideoNewsYouTubeActivity extends YouTubeBaseActivity implements You
     }
 
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider p, YouTubeInitializationResult r) {
-        if (r.isUserRecoverableError()) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
+        if (errorReason.isUserRecoverableError()) {
             // Request code 1 is handled in onActivityResult.
-            r.getErrorDialog(this, 1).show();
+            errorReason.getErrorDialog(this, 1).show();
         } else {
             String errorMessage = String.format(
-                    getString(R.string.player_error), r.toString()
+                    getString(R.string.player_error), errorReason.toString()
             );
             Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider p, YouTubePlayer player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         // A restored player resumes on its own, so a video is loaded only on a fresh start and
         // only if an id was parsed.
         if (!wasRestored && pendingVideoId != null) {

@@ -62,7 +62,7 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
     public RelativeLayout innerLayout;
     public Handler mHandler = new Handler();
     public Runnable runnable;
-    public int position = 0;
+    public int loadCount = 0;
 
     public boolean loadingMore;
 
@@ -247,19 +247,19 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
     }
 
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider p, YouTubeInitializationResult r) {
-        if (r.isUserRecoverableError()) {
-            r.getErrorDialog(this, 1).show();
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
+        if (errorReason.isUserRecoverableError()) {
+            errorReason.getErrorDialog(this, 1).show();
         } else {
             String errorMessage = String.format(
-                    getString(R.string.player_error), r.toString()
+                    getString(R.string.player_error), errorReason.toString()
             );
             Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider p, YouTubePlayer player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         // A restored player resumes on its own, so a video is loaded only on a fresh start and
         // once a first video id is known.
         if (!wasRestored && videoId != null) {

@@ -248,16 +248,16 @@ public class YoutubeLiveTvActivity extends YouTubeBaseActivity implements YouTub
         }
     }
 
-    public boolean isBackPressed=false;
+    public boolean superBackEnabled=false;
     @Override
     public void onBackPressed() {
-        Log.e("YoutubeLiveTvActivity", "onBackPressed  " + isBackPressed);
+        Log.e("YoutubeLiveTvActivity", "onBackPressed  " + superBackEnabled);
 
 
         Intent intent;
         // Both branches release the player. Without the notification flag the activity just
         // closes; with it, MainActivity is started and this activity finishes.
-        if (isBackPressed) {
+        if (superBackEnabled) {
             if (youTubePlayer!=null){
                 youTubePlayer.release();
                 youTubePlayer=null;
