@@ -28,7 +28,7 @@ public class AwsCredentialsLoader {
 
              awsCredentials = new BasicAWSCredentials(properties.getProperty("accessKey"), properties.getProperty("secretKey"));
         } catch (Exception e) {
-            Log.e("a", " aws error : ", e);
+            Log.e("AwsCredentialsLoader", " aws error : ", e);
         } finally {
             // Close in finally so the asset stream is released on both the success and the failure
             // path.

@@ -75,7 +75,7 @@ public class PushRegistrar {
 
         @Override
         protected String doInBackground(String... params) {
-            Log.e("b", "doInBackground CredentialAsynTask : ");
+            Log.e("PushRegistrar", "doInBackground CredentialAsynTask : ");
 
 
             try {
@@ -93,7 +93,7 @@ public class PushRegistrar {
                 }
 
             } catch (Exception e) {
-                Log.e("b", " error : ", e);
+                Log.e("PushRegistrar", " error : ", e);
             }
 
             return null;
@@ -105,7 +105,7 @@ public class PushRegistrar {
 
         @Override
         protected void onPostExecute(String result) {
-            Log.e("b", "onPostExecute refreshed successfully : ");
+            Log.e("PushRegistrar", "onPostExecute refreshed successfully : ");
         }
     }
 
@@ -118,7 +118,7 @@ public class PushRegistrar {
     private String createEndpoint() {
         String endpointArn = null;
         try {
-            Log.e("b", "Creating endpoint with token " + this.token);
+            Log.e("PushRegistrar", "Creating endpoint with token " + this.token);
             CreatePlatformEndpointRequest r = new CreatePlatformEndpointRequest()
                     .withPlatformApplicationArn(platformApplicationArn)
                     .withToken(this.token);
@@ -129,7 +129,7 @@ public class PushRegistrar {
 
         } catch (InvalidParameterException ipe) {
             String message = ipe.getErrorMessage();
-            Log.e("b", "Exception message: " + message);
+            Log.e("PushRegistrar", "Exception message: " + message);
             // The whole message must match; any other wording rethrows the exception.
             Pattern p = Pattern.compile(".*Endpoint (arn:aws:sns[^ ]+) already exists " +
                     "with the same Token.*");
@@ -152,7 +152,7 @@ public class PushRegistrar {
      * endpoint was disabled.
      */
     private void updateEndpoint() {
-        Log.e("b","FCM Id : "+FirebaseInstanceId.getInstance().getToken());
+        Log.e("PushRegistrar","FCM Id : "+FirebaseInstanceId.getInstance().getToken());
         String token = FirebaseInstanceId.getInstance().getToken();
         this.token = token;
 
@@ -167,7 +167,7 @@ public class PushRegistrar {
             createNeeded = false;
         }
 
-        Log.e("b", "Retrieving endpoint data...");
+        Log.e("PushRegistrar", "Retrieving endpoint data...");
         // Look up the endpoint and make sure the data in it is current, even if it was just created.
         try {
             GetEndpointAttributesRequest geaReq =
@@ -176,7 +176,7 @@ public class PushRegistrar {
             GetEndpointAttributesResult geaRes =
                     snsClient.getEndpointAttributes(geaReq);
 
-            Log.e("b", "getAttributes ="+geaRes.getAttributes().get("Token")+" || "+geaRes.getAttributes().get("Enabled"));
+            Log.e("PushRegistrar", "getAttributes ="+geaRes.getAttributes().get("Token")+" || "+geaRes.getAttributes().get("Enabled"));
             // Assumes the response has both Token and Enabled. If either is missing, a
             // NullPointerException goes up to the task's catch block.
             updateNeeded =
@@ -193,17 +193,17 @@ public class PushRegistrar {
             createEndpoint();
         }
 
-        Log.e("b", "updateNeeded="+updateNeeded);
+        Log.e("PushRegistrar", "updateNeeded="+updateNeeded);
         if (updateNeeded) {
             // The platform endpoint is out of sync with the current data;
             // update the token and enable it.
-            Log.e("b", "getAttributes =" + ("Updating endpoint " + endpointArn));
+            Log.e("PushRegistrar", "getAttributes =" + ("Updating endpoint " + endpointArn));
             // Sets both attributes in one request, so a changed token and a disabled endpoint are
             // fixed together.
             Map attribs = new HashMap();
             attribs.put("Token", token);
             attribs.put("Enabled", "true");
-            Log.e("b", "getAttributes =" + ("Updating endpoint " + attribs));
+            Log.e("PushRegistrar", "getAttributes =" + ("Updating endpoint " + attribs));
             SetEndpointAttributesRequest saReq =
                     new SetEndpointAttributesRequest()
                             .withEndpointArn(endpointArn)

@@ -51,8 +51,8 @@ public class AppUtils {
             Calendar calendarCurrent = Calendar.getInstance();
             calendarCurrent.setTimeInMillis(System.currentTimeMillis());
 
-            Log.e("a", "get responseCalendar: " + responseCalendar.getTime());
-            Log.e("a", "get calendarCurrent: " + calendarCurrent.getTime());
+            Log.e("AppUtils", "get responseCalendar: " + responseCalendar.getTime());
+            Log.e("AppUtils", "get calendarCurrent: " + calendarCurrent.getTime());
 
             Date responseDate = responseCalendar.getTime();
             Date currentDate = calendarCurrent.getTime();
@@ -107,7 +107,7 @@ public class AppUtils {
                     dateStr += " ago";
                 }
             } catch (Exception e) {
-                Log.e("a", " error : ", e);
+                Log.e("AppUtils", " error : ", e);
             }
             return dateStr;
         }
@@ -184,7 +184,7 @@ public class AppUtils {
             }
 
         } catch(Exception e) {
-            Log.e("a", "getOpenFacebookIntent: " + e.getMessage());
+            Log.e("AppUtils", "getOpenFacebookIntent: " + e.getMessage());
             Uri uri = Uri.parse("https://www.facebook.com/headlinehub");
             intent =  new Intent(Intent.ACTION_VIEW, uri);
             return intent;
@@ -236,7 +236,7 @@ public class AppUtils {
                     context.startActivity(intent);
                     return;
                 } catch (Exception e1) {
-                    Log.e("a", " error : ", e1);
+                    Log.e("AppUtils", " error : ", e1);
                 }
             }
         Toast.makeText(context, "Google Chrome is required for Live tv", Toast.LENGTH_SHORT).show();
@@ -323,7 +323,7 @@ public class AppUtils {
     public static boolean isSupportedDevice() {
         String manufacturer = Build.MANUFACTURER;
         boolean isSupport = !manufacturer.toString().equalsIgnoreCase("Lenovo");
-        Log.e("a","manufacturer : " + manufacturer + ", isSupport " + isSupport);
+        Log.e("AppUtils","manufacturer : " + manufacturer + ", isSupport " + isSupport);
         return isSupport;
 
     }

@@ -51,7 +51,7 @@ public class CoverCallback implements Callback<ResponseBody>{
 
         } catch (Exception e) {
             // Any storage or listener exception reports failure with a null path.
-            Log.e("m", " error : ",e);
+            Log.e("CoverCallback", " error : ",e);
             if(downloader.listener != null)
                 ((CoverListener) downloader.listener).onCoverDownloaded(false, null);
         }

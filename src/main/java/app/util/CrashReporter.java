@@ -86,7 +86,7 @@ public class CrashReporter {
                     context.startActivity(emailIntent);
                     System.exit(1);
                 } catch (Exception ex) {
-                    Log.e("b", " error : ", ex);
+                    Log.e("CrashReporter", " error : ", ex);
                 }
             }
         });

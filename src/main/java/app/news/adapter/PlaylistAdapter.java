@@ -75,7 +75,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                 viewHolder.itemView.setVisibility(View.GONE);
             }
         } catch (NullPointerException e) {
-            Log.e("t", " error : ", e);
+            Log.e("PlaylistAdapter", " error : ", e);
         }
         holder.itemView.setSelected(selectedIndex == position);
     }
@@ -116,7 +116,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
             context.startActivity(Intent.createChooser(emailIntent, "Share via"));
         } catch (Exception e) {
-            Log.e("t", " error : ", e);
+            Log.e("PlaylistAdapter", " error : ", e);
         }
     }
 

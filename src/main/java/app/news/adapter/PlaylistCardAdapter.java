@@ -64,7 +64,7 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter {
             timeStamp = String.valueOf(simpleDateFormat.parse(item.getTime()).getTime() / 1000L);
             timeStamp = AppUtils.timeAgo(timeStamp);
         } catch (Exception e) {
-            Log.e("v", " error : ", e);
+            Log.e("PlaylistCardAdapter", " error : ", e);
             // On any parse failure the timestamp becomes null, and the time view shows no text.
             timeStamp = null;
         }

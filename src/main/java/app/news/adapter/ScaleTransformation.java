@@ -37,7 +37,7 @@ public class ScaleTransformation implements Transformation
         }
         catch (Exception ex)
         {
-            Log.e("h", " error : ", ex);
+            Log.e("ScaleTransformation", " error : ", ex);
         }
 
         return resizedBitmap;

@@ -47,7 +47,7 @@ public class GalleryLoader {
 			// A null or empty body is dropped, and the listener is never told.
 			if (galleryList != null && !galleryList.isEmpty()) {
 
-				Log.e("b"," loadGallery");
+				Log.e("GalleryLoader"," loadGallery");
 				if (listener!=null) {
 					listener.onGalleryLoaded(galleryList);
 				}
@@ -56,7 +56,7 @@ public class GalleryLoader {
 
 		@Override
 		public void onFailure(Call<ArrayList<GalleryInfo>> call, Throwable t) {
-			Log.e("b","  t.getMessage() "+ t.getMessage());
+			Log.e("GalleryLoader","  t.getMessage() "+ t.getMessage());
 		}
 	};
 

@@ -36,7 +36,7 @@ public class NewsUploader{
 			uploadCall.enqueue(new Callback<ResponseBody>() {
 				@Override
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-					Log.e("f","uploadNews===>");
+					Log.e("NewsUploader","uploadNews===>");
 					// Only a 2xx answer counts as success; an error status, like a transport
 					// failure, reports false. The listener must be an ActivityUpload, or the cast
 					// throws ClassCastException.
@@ -48,7 +48,7 @@ public class NewsUploader{
 
 				@Override
 				public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Log.e("f","message = " + t.getMessage());
+                    Log.e("NewsUploader","message = " + t.getMessage());
 					if(listener !=null) {
 						((ActivityUpload)listener).onUploadSuccess(false);
 					}

@@ -32,8 +32,8 @@ public class PushNotificationCallback implements Callback<ArrayList<AppCommon.Ne
 			// the same list instance. An empty body still empties it.
 			holder.newsList.clear();
 			holder.newsList.addAll(list);
-			Log.e("e"," loadPushNotification===>" );
-			Log.e("e", "onResponse: " + holder.newsList);
+			Log.e("PushNotificationCallback"," loadPushNotification===>" );
+			Log.e("PushNotificationCallback", "onResponse: " + holder.newsList);
 
 			if (holder.listener!=null) {
 				holder.listener.onNewsLoaded(AppCommon.NewsType.PushNotification, holder.newsList,AppCommon.NewsRefreshType.None);
@@ -43,7 +43,7 @@ public class PushNotificationCallback implements Callback<ArrayList<AppCommon.Ne
 
 	@Override
 	public void onFailure(Call<ArrayList<AppCommon.News7tamil>> call, Throwable t) {
-		Log.e("e","  t.getMessage() "+ t.getMessage());
+		Log.e("PushNotificationCallback","  t.getMessage() "+ t.getMessage());
 		if (holder.listener!=null) {
 			holder.listener.onNewsFailed(AppCommon.NewsType.PushNotification,AppCommon.NewsRefreshType.None);
 		}

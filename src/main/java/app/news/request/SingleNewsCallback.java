@@ -24,8 +24,8 @@ public class SingleNewsCallback implements Callback<ArrayList<AppCommon.News7tam
 
 	@Override
 	public void onFailure(Call<ArrayList<AppCommon.News7tamil>> call, Throwable t) {
-		Log.e("e","  t.getMessage() "+ t.getMessage());
-		Log.e("e"," error : ", t);
+		Log.e("SingleNewsCallback","  t.getMessage() "+ t.getMessage());
+		Log.e("SingleNewsCallback"," error : ", t);
 		if(holder.listener!=null) {
 			// Failure is reported to the listener here, and so is a null or empty body.
 			holder.listener.onNewsFailed(AppCommon.NewsType.PushNotification,AppCommon.NewsRefreshType.None);
@@ -34,11 +34,11 @@ public class SingleNewsCallback implements Callback<ArrayList<AppCommon.News7tam
 
 	@Override
 	public void onResponse(Call<ArrayList<AppCommon.News7tamil>> call, Response<ArrayList<AppCommon.News7tamil>> response) {
-		Log.e("e"," loadSingleNews11===>"+ response.body() );
+		Log.e("SingleNewsCallback"," loadSingleNews11===>"+ response.body() );
 		ArrayList<AppCommon.News7tamil> newsList = response.body();
 
 		if (newsList != null && !newsList.isEmpty()) {
-			Log.e("e"," loadSingleNews===>"+ newsList.get(0).getNewsLink() );
+			Log.e("SingleNewsCallback"," loadSingleNews===>"+ newsList.get(0).getNewsLink() );
 
 			if (holder.listener!=null) {
 				holder.listener.onNewsLoaded(AppCommon.NewsType.PushNotification, newsList,AppCommon.NewsRefreshType.None);

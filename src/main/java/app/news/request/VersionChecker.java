@@ -43,7 +43,7 @@ public class VersionChecker {
 				if (response != null) {
 					try {
 						String string = response.body().string();
-						Log.e("g"," response : " + string);
+						Log.e("VersionChecker"," response : " + string);
 						JSONArray resultsArray = new JSONArray(string);
 						AppCommon.VersionControlInfo verControlInfo = new AppCommon.VersionControlInfo();
 						// Every element overwrites the same object, so only the last entry's
@@ -75,7 +75,7 @@ public class VersionChecker {
 					}catch (Exception e){
 						// A null or non-JSON body lands here, and so does a missing versionname,
 						// versionurl or domainvideoid key. In each case the listener gets nothing.
-						Log.e("g" , " error : ", e);
+						Log.e("VersionChecker" , " error : ", e);
 					}
 
 

@@ -40,7 +40,7 @@ public class VideoNewsLoader {
 					if (!list.isEmpty()) {
 						videoList.clear();
 						videoList.addAll(list);
-						Log.e("h"," loadVideoNews===>");
+						Log.e("VideoNewsLoader"," loadVideoNews===>");
 						if (listener!=null) {
 							listener.onNewsLoaded(AppCommon.NewsType.VideoNews, videoList,AppCommon.NewsRefreshType.None);
 						}
@@ -51,7 +51,7 @@ public class VideoNewsLoader {
 
 			@Override
 			public void onFailure(Call<ArrayList<AppCommon.News7tamil>> call, Throwable t) {
-				Log.e("h","  t.getMessage() "+ t.getMessage());
+				Log.e("VideoNewsLoader","  t.getMessage() "+ t.getMessage());
 			}
 		});
 	}

@@ -35,7 +35,7 @@ public class YoutubePlaylistLoader {
 		this.listener = listener;
 		api = ApiClient.getInstance().getApi();
 		this.url = url;
-		Log.e("i", " mUrl==>" +  this.url);
+		Log.e("YoutubePlaylistLoader", " mUrl==>" +  this.url);
 	}
 
 	public PlaylistListener listener;
@@ -109,7 +109,7 @@ public class YoutubePlaylistLoader {
 							try {
 								videoId = movieObject.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId");
 							} catch (Exception e) {
-								Log.e("i" , " error : ", e);
+								Log.e("YoutubePlaylistLoader" , " error : ", e);
 							}
 
 							newsvideoInfo = new AppCommon.YoutubePlayListItem();
@@ -135,7 +135,7 @@ public class YoutubePlaylistLoader {
 				} catch (Exception e) {
 					// Any other missing field, such as the chosen thumbnail size, drops the whole
 					// page. No partial list is delivered.
-					Log.e("i" , " error : ", e);
+					Log.e("YoutubePlaylistLoader" , " error : ", e);
 				}
 			}
 
@@ -145,7 +145,7 @@ public class YoutubePlaylistLoader {
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
-				Log.e("i", "response  " + t.getMessage());
+				Log.e("YoutubePlaylistLoader", "response  " + t.getMessage());
 			}
 		});
 	}

@@ -75,7 +75,7 @@ public class CrashReportTest extends AppRunner {
         addSendTarget("com.example.messenger");
         crash();
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertTrue(ShadowLog.getLogsForTag("b").stream().anyMatch(
+        assertTrue(ShadowLog.getLogsForTag("CrashReporter").stream().anyMatch(
                 log -> log.msg.equals(" error : ") && log.throwable instanceof NullPointerException));
     }
 }
