@@ -10,7 +10,6 @@ import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 import com.twitter.sdk.android.core.services.AccountService;
 
 import com.twitter.sdk.android.Twitter;
-import com.twitter.sdk.android.core.PersistedSessionManager;
 import com.twitter.sdk.android.core.SessionManager;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -68,7 +67,7 @@ public class TwitterLoginHandler implements View.OnClickListener{
         }
         TwitterCore twitterCore = Twitter.getInstance().core;
         TwitterCore.checkInitialized();
-        ((PersistedSessionManager) twitterCore.sessionManager).clearActiveSession();
+        twitterCore.sessionManager.clearActiveSession();
         // The start check is repeated before the second lookup and throws the same way.
         if (Twitter.getInstance() == null) {
             throw new IllegalStateException("Must start Twitter Kit with Fabric.with() first");
@@ -79,7 +78,7 @@ public class TwitterLoginHandler implements View.OnClickListener{
         SessionManager<TwitterSession> sessionManager = core.sessionManager;
         // If the session-manager field is null, the final call is skipped.
         if (sessionManager != null) {
-            ((PersistedSessionManager) sessionManager).clearActiveSession();
+            sessionManager.clearActiveSession();
         }
     }
 

@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -38,7 +39,7 @@ public class ApiClient {
                 final HttpUrl target = HttpUrl.get(server);
                 builder.addInterceptor(new Interceptor() {
                     @Override
-                    public okhttp3.Response intercept(Chain chain) throws IOException {
+                    public Response intercept(Chain chain) throws IOException {
                         HttpUrl url = chain.request().url().newBuilder().scheme(target.scheme())
                                 .host(target.host()).port(target.port()).build();
                         return chain.proceed(chain.request().newBuilder().url(url).build());

@@ -22,7 +22,7 @@ public class ActivityWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         // true always cancels the default navigation. The reload through activity.webView happens
         // only on API 21+.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.webView.loadUrl(webResourceRequest.getUrl().toString());
         }
         return true;

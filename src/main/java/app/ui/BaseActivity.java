@@ -2,9 +2,11 @@ package app.ui;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import www.ns7.tv.controller.AppDataManager;
 
-public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
+public class BaseActivity extends AppCompatActivity {
 
     /**
      * Static, so code without an activity instance reaches the shared AppDataManager.

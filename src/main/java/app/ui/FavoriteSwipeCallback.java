@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.news.adapter.FavouriteAdapter;
@@ -18,7 +19,7 @@ import www.ns7.tv.view.ActivityFavorite;
  * Paints a red delete strip and icon behind a favorite row while it is swiped. A finished swipe
  * removes the row's news from the list and from the stored "favourite_list".
  */
-public class FavoriteSwipeCallback extends androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback {
+public class FavoriteSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     public final ActivityFavorite activity;
 
@@ -54,8 +55,7 @@ public class FavoriteSwipeCallback extends androidx.recyclerview.widget.ItemTouc
 
     @Override
     public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        // 1 = swipe action state
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             View itemView = viewHolder.itemView;
             // The icon square is one third of the row height, inset one third from top, bottom and
             // the near edge. For example, a 90 px row gives a 30 px icon 30 px in.

@@ -107,40 +107,38 @@ public class NewsFragment extends Fragment implements NewsListAdapter.OnItemClic
 
                            Log.e(TAG, " nextNewsLoading : " + newsType + ", " + total + ", pageNum : " + nextPageNum);
 
-                           // The cases follow NewsType declaration order, so reordering or
-                           // inserting enum values sends requests to the wrong loader.
-                           switch (newsType.ordinal()) {
-                               case 0:
+                           switch (newsType) {
+                               case RecentNews:
                                    dataManager.fetchNextRecentNews(nextPageNum);
                                    break;
-                               case 1:
+                               case PopularNews:
                                    dataManager.fetchNextPopularNews(nextPageNum);
                                    break;
-                               case 2:
+                               case WorldNews:
                                    dataManager.fetchNextWorldNews(nextPageNum);
                                    break;
-                               case 3:
+                               case IndiaNews:
                                    dataManager.fetchNextIndiaNews(nextPageNum);
                                    break;
-                               case 4:
+                               case TamiNaduNews:
                                    dataManager.fetchNextTamilNaduNews(nextPageNum);
                                    break;
-                               case 5:
+                               case PoliticsNews:
                                    dataManager.fetchNextPoliticsNews(nextPageNum);
                                    break;
-                               case 6:
+                               case EntertainmentNews:
                                    dataManager.fetchNextEntertainmentNews(nextPageNum);
                                    break;
-                               case 7:
+                               case SportsNews:
                                    dataManager.fetchNextSportsNews(nextPageNum);
                                    break;
-                               case 8:
+                               case TechnologyNews:
                                    dataManager.fetchNextTechnologyNews(nextPageNum);
                                    break;
-                               case 9:
+                               case WeatherNews:
                                    dataManager.fetchNextWeatherNews(nextPageNum);
                                    break;
-                               case 10:
+                               case BusinessNews:
                                    dataManager.fetchNextBusinessNews(nextPageNum);
                                    break;
                                default:

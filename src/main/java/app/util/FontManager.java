@@ -28,19 +28,15 @@ public class FontManager {
         }
     }
 
-    /**
-     * Maps by ordinal, so the first four FontType constants must keep this order. Any later
-     * constant returns null.
-     */
     public Typeface getTypeface(AppCommon.FontType fontType ){
-        switch (fontType.ordinal() ){
-            case 0:
+        switch (fontType){
+            case NotoSansRegular:
                 return  tamilRegular;
-            case 1:
+            case NotoSansBold:
                 return  tamilBold;
-            case 2:
+            case MontserratRegular:
                 return  montserratRegular;
-            case 3:
+            case MontserratBold:
                 return  montserratBold;
             default:
                 return  null;

@@ -55,9 +55,9 @@ public class NewsPagerAdapter extends PagerAdapter
     {
         favouriteIds.clear();
         favouriteNews.clear();
-        if (app.util.PrefsCache.instance.loadNewsList("favourite_list") != null)
+        if (PrefsCache.instance.loadNewsList("favourite_list") != null)
         {
-            favouriteNews.addAll(app.util.PrefsCache.instance.loadNewsList("favourite_list"));
+            favouriteNews.addAll(PrefsCache.instance.loadNewsList("favourite_list"));
             ArrayList<String> ids = new ArrayList<>();
             for (int i = 0; i < favouriteNews.size(); i++)
                 ids.add(favouriteNews.get(i).getNewsId());

@@ -111,7 +111,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
             String shareBody = sharingText + "\n http://youtu.be/" + uri;
             emailIntent.setType("text/plain");
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, resources.getString(R.string.share_email_subject));
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.share_email_subject));
             emailIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
             context.startActivity(Intent.createChooser(emailIntent, "Share via"));

@@ -7,16 +7,24 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
+
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
+import com.twitter.sdk.android.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -121,10 +129,10 @@ public class AppDataManager extends Application {
         // logEvent call into a no-op.
         if (mEnableCrashLatics) {
             // initialise the crash reporting kits only once
-            if (!io.fabric.sdk.android.Fabric.isInitialized()) {
-                com.twitter.sdk.android.core.TwitterAuthConfig authConfig = new com.twitter.sdk.android.core.TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY",
+            if (!Fabric.isInitialized()) {
+                TwitterAuthConfig authConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY",
                         "YOUR_TWITTER_CONSUMER_SECRET");
-                io.fabric.sdk.android.Fabric.with(this, new com.twitter.sdk.android.Twitter(authConfig), new com.crashlytics.android.Crashlytics());
+                Fabric.with(this, new Twitter(authConfig), new Crashlytics());
             }
         }
 
@@ -261,7 +269,7 @@ public class AppDataManager extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        androidx.multidex.MultiDex.install(this);
+        MultiDex.install(this);
     }
 
 
@@ -317,7 +325,7 @@ public class AppDataManager extends Application {
 
         if (mEnableCrashLatics) {
 
-            com.crashlytics.android.answers.Answers core = com.crashlytics.android.answers.Answers.getInstance();
+            Answers answers = Answers.getInstance();
             ContentViewEvent event = new ContentViewEvent();
 
             event.putContentName(action);
@@ -329,7 +337,7 @@ public class AppDataManager extends Application {
             //track source screen name
             event.putCustomAttribute("activeScreen", screenName);
 
-            core.logContentView(event);
+            answers.logContentView(event);
         }
     }
 

@@ -1,6 +1,7 @@
 package www.ns7.tv.fcm;
 
 import android.annotation.TargetApi;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -63,7 +64,7 @@ public class FcmListenerService extends FirebaseMessagingService {
      * Builds and posts a notification from the current message fields, with `message` as the text.
      * Any exception is logged here and not rethrown, so the caller still records the id.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public final void showNotification(String message) {
         try {
             // The current millis cast to int wraps around and may be negative. It only serves as a
@@ -156,7 +157,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                 mNotification.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
                 mNotification.setContentText(message);
                 // priority
-                mNotification.setPriority(android.app.Notification.PRIORITY_DEFAULT);
+                mNotification.setPriority(Notification.PRIORITY_DEFAULT);
                 mNotification.setAutoCancel(true);
 
                 // Below API 24 the actions are added without labels. From 24 on they are built
@@ -195,7 +196,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                 mNotification.setSmallIcon(notificationIcon);
                 mNotification.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
                 mNotification.setContentText(message);
-                mNotification.setPriority(android.app.Notification.PRIORITY_DEFAULT);
+                mNotification.setPriority(Notification.PRIORITY_DEFAULT);
                 mNotification.setAutoCancel(true);
 
 

@@ -62,7 +62,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         Object statusBarService = context.getSystemService("statusbar");
         try {
             c = Class.forName("android.app.StatusBarManager");
-            if (sdkVersion <= 16) {
+            if (sdkVersion <= Build.VERSION_CODES.JELLY_BEAN) {
                 Method collapse = c.getMethod("collapse");
                 collapse.invoke(statusBarService);
             }

@@ -18,7 +18,7 @@ public class WaveformView extends SurfaceView {
     public final LinkedList<short[]> samples;
 
     public final void drawWaveform(Canvas canvas) {
-        canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         float width = getWidth();
         float y0 = getHeight() / 2f;

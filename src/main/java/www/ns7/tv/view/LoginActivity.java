@@ -214,17 +214,14 @@ public class LoginActivity extends BaseActivity implements LoginInfo.LoginScreen
         if (PrefsCache.instance.prefs.getBoolean("is_login", false)) {
             loginText.setVisibility(View.GONE);
             loginForm.setVisibility(View.GONE);
-            // Login types in order: Facebook, Twitter, Google
-            switch (AppDataManager.getInstance().mLoginInfo.loginType.ordinal()) {
-                // These ordinals tie the switch to the declaration order of LoginInfo.LoginType.
-                // Reordering the enum changes which logout row appears.
-                case 0:
+            switch (AppDataManager.getInstance().mLoginInfo.loginType) {
+                case Facebook:
                     facebookLogout.setVisibility(View.VISIBLE);
                     break;
-                case 1:
+                case Twitter:
                     twitterLogout.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case Google:
                     googleLogout.setVisibility(View.VISIBLE);
                     break;
                 default:
@@ -241,8 +238,7 @@ public class LoginActivity extends BaseActivity implements LoginInfo.LoginScreen
         // While "is_already_launch" is unset, any leftover Facebook access token is logged out.
         if (!PrefsCache.instance.prefs.getBoolean("is_already_launch", false)) {
             if (facebookHelper != null) {
-                boolean loggedIn = AccessToken.getCurrentAccessToken() == null ? false : true;
-                if (loggedIn)
+                if (AccessToken.getCurrentAccessToken() != null)
                     facebookHelper.logOut();
             }
         }
@@ -255,7 +251,7 @@ public class LoginActivity extends BaseActivity implements LoginInfo.LoginScreen
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String keyHash = new String(Base64.encode(md.digest(), 0));
+                String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i(TAG, "printHashKey() Hash Key: " + keyHash);
             }
         } catch (NoSuchAlgorithmException e) {

@@ -1,6 +1,5 @@
 package www.ns7.tv.view;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -89,7 +88,7 @@ public class SplashActivity extends BaseActivity {
 
         try {
             logoVideo = (VideoView) findViewById(R.id.logo_video);
-            @SuppressLint("ResourceType") Uri video = Uri.parse("android.resource://"+getPackageName()+"/2131755008");
+            Uri video = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.splash_video);
             logoVideo.setVideoURI(video);
             // Places the video surface above the window so the video is not drawn behind the
             // layout.
@@ -200,7 +199,6 @@ public class SplashActivity extends BaseActivity {
         // On each return to the foreground after an update was found, any open dialog is replaced with a fresh
         // one for the current updateMode.
         if(updateAvailable) {
-            final int updateMode = this.updateMode;
             dismissDialog();
             // Mode 1 shows the dialog that cannot be dismissed
             if (updateMode == 1) {
@@ -248,7 +246,7 @@ public class SplashActivity extends BaseActivity {
      * Only the Back key dismisses; the caller returns true for all keys, so no other key reaches
      * the dialog.
      */
-    public static void dismissOnBackKey(SplashActivity activity, android.content.DialogInterface dialog, int keyCode) {
+    public static void dismissOnBackKey(SplashActivity activity, DialogInterface dialog, int keyCode) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss();
         }

@@ -81,9 +81,8 @@ public class VideoNewsActivity extends BaseActivity implements View.OnClickListe
         arrowButton.setOnClickListener(this);
         liveTvButton.setOnClickListener(this);
 
-        // GridLayoutManager extends LinearLayoutManager, so the cast below is valid.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
-        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         newsList.setLayoutManager(layoutManager);
         adapter = new NewsAdapter(this, AppDataManager.getInstance());
         newsList.setAdapter(adapter);

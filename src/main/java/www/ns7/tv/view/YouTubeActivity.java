@@ -82,9 +82,8 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
             // playlistItems is the adapter's own list, used also for the first video and the
             // next-page token.
             playlistItems.addAll(items);
-            PlaylistAdapter playlistAdapter = (PlaylistAdapter) adapter;
             if (!items.isEmpty()) {
-                playlistAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
             if (loadingBar.isShown()) {
                 loadingBar.setVisibility(View.GONE);
