@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Timer;
 
-import app.ui.DelayedPostTask;
 import app.ui.VideoLoadRunnable;
+import app.ui.VideoSelectTimerTask;
 
 import www.ns7.tv.view.YouTubeActivity;
 
@@ -51,7 +51,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 timer.cancel();
                 tapListener.activity.timer.purge();
             }
-            DelayedPostTask selectTask = new DelayedPostTask(tapListener);
+            VideoSelectTimerTask selectTask = new VideoSelectTimerTask(tapListener);
             tapListener.activity.timer = new Timer();
             tapListener.activity.timer.schedule(selectTask, 700L);
         }

@@ -82,7 +82,7 @@ public class AppDataManager extends Application {
     public Gson mGson = new Gson();
     public YoutubePlaylistLoader mYouTubeManager = null;
     public GalleryLoader mGalleryManager;
-    public Boolean mEnableCrashLatics = true;
+    public Boolean mEnableCrashlytics = true;
     public VideoNewsLoader mVideoNewsManager = null;
     public NewsUploader mUploadNewsManager = null;
     public PushNotificationLoader mPushNotificationManager = null;
@@ -127,7 +127,7 @@ public class AppDataManager extends Application {
 
         // The same flag also gates logEvent. Setting it to false skips this setup and turns every
         // logEvent call into a no-op.
-        if (mEnableCrashLatics) {
+        if (mEnableCrashlytics) {
             // initialise the crash reporting kits only once
             if (!Fabric.isInitialized()) {
                 TwitterAuthConfig authConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY",
@@ -318,12 +318,12 @@ public class AppDataManager extends Application {
     }
 
     /**
-     * Does nothing unless mEnableCrashLatics is true. The screen name is attached as the
+     * Does nothing unless mEnableCrashlytics is true. The screen name is attached as the
      * "activeScreen" attribute.
      */
     public void logEvent(String action, String label, String appEventsValue, String screenName) {
 
-        if (mEnableCrashLatics) {
+        if (mEnableCrashlytics) {
 
             Answers answers = Answers.getInstance();
             ContentViewEvent event = new ContentViewEvent();

@@ -5,11 +5,11 @@ import java.util.TimerTask;
 import www.ns7.tv.view.YouTubeActivity;
 import www.ns7.tv.view.YouTubeActivity.PlaylistController;
 
-public class DelayedPostTask extends TimerTask
+public class VideoSelectTimerTask extends TimerTask
 {
     public final PlaylistController owner;
 
-    public DelayedPostTask(PlaylistController owner)
+    public VideoSelectTimerTask(PlaylistController owner)
     {
         this.owner = owner;
     }
