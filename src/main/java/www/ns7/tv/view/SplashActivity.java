@@ -30,8 +30,8 @@ import www.ns7.tv.controller.AppDataManager;
 
 /**
  * Splash screen: plays the logo video, starts a version check when online, and moves on to
- * MainActivity when the video ends. If updateAvailable is true at that point, completion only records
- * pendingFinish and stays here.
+ * MainActivity when the video ends. If updateAvailable is true at that point, completion only
+ * records pendingFinish and stays here.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -196,8 +196,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // On each return to the foreground after an update was found, any open dialog is replaced with a fresh
-        // one for the current updateMode.
+        // On each return to the foreground after an update was found, any open dialog is replaced
+        // with a fresh one for the current updateMode.
         if(updateAvailable) {
             dismissDialog();
             // Mode 1 shows the dialog that cannot be dismissed
